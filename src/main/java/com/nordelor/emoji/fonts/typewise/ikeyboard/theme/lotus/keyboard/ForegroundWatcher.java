@@ -50,7 +50,7 @@ public class ForegroundWatcher extends TimerTask {
             List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(1);
 
             if (!taskInfo.isEmpty())    {
-                taskInfo.get(1).topActivity.getPackageName().equals(context.getPackageName());
+                taskInfo.get(0).topActivity.getPackageName().equals(context.getPackageName());
             }
             // From Lollipop on, the name of the first running process is taken as the top package.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

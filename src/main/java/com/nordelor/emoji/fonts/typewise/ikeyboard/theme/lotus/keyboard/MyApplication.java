@@ -42,6 +42,7 @@ public class MyApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppConstants.loadSettings(this);
         /* Init Tenor API */
         Context context = this.getApplicationContext();
         ApiService.IBuilder builder = new ApiService.Builder<>(this, IApiClient.class);
