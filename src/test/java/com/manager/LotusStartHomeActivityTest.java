@@ -1,0 +1,78 @@
+package com.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+
+import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.ForegroundWatcher;
+import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.LotusChooseKeypadImageActivity;
+import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.LotusSimpleIME;
+import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Collections;
+
+import Lotus.Dictionary.DictionaryLoad;
+import Lotus.online.LotusListThemeActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class LotusStartHomeActivityTest {
+
+    @Test
+    public void launcherOpensHomeAndEachButtonStartsItsScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(LotusStartHomeActivity.class.getName(), launch.getComponent().getClassName());
+        LotusStartHomeActivity home = Robolectric.buildActivity(LotusStartHomeActivity.class, launch).setup().get();
+        ShadowActivity shadow = shadowOf(home);
+
+        home.findViewById(R.id.btnKeyboardLook).performClick();
+        Intent look = shadow.getNextStartedActivity();
+        assertEquals(LotusChooseKeypadImageActivity.class.getName(), look.getComponent().getClassName());
+        assertFalse(look.getBooleanExtra("NotificationFlg", true));
+        home.findViewById(R.id.btnOnlineThemes).performClick();
+        assertEquals(LotusListThemeActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.btnDictionaries).performClick();
+        assertEquals(DictionaryLoad.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.btnEnableKeyboard).performClick();
+        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadow.getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void watcherOpensHomeOnceSettingsIsOnTopAndTheKeyboardIsEnabled() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo top = new ActivityManager.RunningAppProcessInfo();
+        top.processName = "com.android.settings";
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(top));
+        ForegroundWatcher watcher = new ForegroundWatcher(app, true);
+
+        watcher.run();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        shadowOf(app.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(Collections.singletonList(
+                new InputMethodInfo(app.getPackageName(), LotusSimpleIME.class.getName(), "Lotus", null)));
+        top.processName = "com.example.other";
+        watcher.run();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        top.processName = "com.android.settings";
+        watcher.run();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(LotusStartHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
+    }
+}
