@@ -123,16 +123,17 @@ public class KeypadLanguageAdapter extends BaseAdapter {
                         .substring(
                                 labels.get(position).lastIndexOf(".") + 1,
                                 labels.get(position).length()));
+                // Sets selectedLangName, so the name saved below is the tapped one
+                loadDictionary(labels.get(position).toString());
                 prefsEditor.putInt("CurrLang", AppConstants.currentLang);
                 prefsEditor.putInt("SelectLang", AppConstants.selectedLangIndex);
                 prefsEditor.putString("SelectLangName", AppConstants.selectedLangName);
                 // commit writes synchronously, so all three values are on disk before the
-                // dictionary starts loading.
+                // keyboard reloads.
                 prefsEditor.commit();
 
                 // The dictionary task runs in the background, so reloadLanguage may run before
                 // loading finishes.
-                loadDictionary(labels.get(position).toString());
                 ((LotusSimpleIME) LotusSimpleIME.instance).reloadLanguage();
 
                 // The list is redrawn so the selected background moves to this row.
