@@ -55,7 +55,7 @@ public class ColorAdapter extends BaseAdapter {
         ImageView imageView = new ImageView(context);
         // The cast only works while roundrect is a shape drawable. Any other drawable type throws
         // ClassCastException.
-        GradientDrawable draw = (GradientDrawable) context.getResources().getDrawable(R.drawable.roundrect);
+        GradientDrawable draw = (GradientDrawable) context.getResources().getDrawable(R.drawable.roundrect).mutate();
         draw.setColor((int) getItem(position));
         // setBackground exists only from API 16. Older versions need setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= 16) {

@@ -60,7 +60,7 @@ public class CustomColorAdapter extends BaseAdapter {
         }else {
             // The cast only works while oval is a shape drawable. Any other drawable type throws
             // ClassCastException.
-            GradientDrawable draw = (GradientDrawable) context.getResources().getDrawable(R.drawable.oval);
+            GradientDrawable draw = (GradientDrawable) context.getResources().getDrawable(R.drawable.oval).mutate();
             draw.setColor((int) getItem(position));
             // setBackground exists only from API 16. Older versions need setBackgroundDrawable.
             if (Build.VERSION.SDK_INT >= 16) {

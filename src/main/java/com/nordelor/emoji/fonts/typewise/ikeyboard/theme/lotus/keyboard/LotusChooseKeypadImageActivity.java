@@ -658,9 +658,9 @@ public class LotusChooseKeypadImageActivity extends Activity {
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int position, long arg3) {
                 // Tapping the font already in use does nothing. The list position is saved as
-                // CurrFontStyle and becomes AppConstants.fontIndex, which applyKeyStyle uses
+                // CurrFontStyle and becomes AppConstants.currentFontStyle, which applyKeyStyle uses
                 // directly as the index into fontAssetPaths.
-                if (position != AppConstants.fontIndex) {
+                if (position != AppConstants.currentFontStyle) {
 
                     // Choosing a new font clears the language-change flag in memory and in prefs
                     // together.
@@ -673,7 +673,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
                     } else {
                         prefsEditor.commit();
                     }
-                    AppConstants.fontIndex = position;
+                    AppConstants.currentFontStyle = position;
                     fontListAdapter.notifyDataSetChanged();
                     reloadKeyboard();
 
@@ -688,6 +688,16 @@ public class LotusChooseKeypadImageActivity extends Activity {
      * loaded from style1.ttf by applyKeyStyle.
      */
     private void populateFontNames() {
+        this.fontNames = new FontNames().fontNames;
+    }
+
+    /**
+     * The font names in that order, also listed by the home screen's font list.
+     */
+    public static class FontNames {
+        public ArrayList<String> fontNames;
+
+        public FontNames() {
         this.fontNames = new ArrayList<>();
         this.fontNames.add("Default");
         this.fontNames.add("Serif-Regular");
@@ -722,6 +732,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
         this.fontNames.add("Twilight Font");
         this.fontNames.add("Kenny Font");
         this.fontNames.add("Redressed Font");
+        }
     }
 
     /**
@@ -857,14 +868,14 @@ public class LotusChooseKeypadImageActivity extends Activity {
         Typeface faceAccount;
         // Index 0 falls back to the bold default typeface if style1.ttf cannot be loaded. Other
         // indexes have no fallback, so a missing asset throws out of this method.
-        if (AppConstants.fontIndex == 0) {
+        if (AppConstants.currentFontStyle == 0) {
             try {
                 faceAccount = Typeface.createFromAsset(getAssets(), "style1.ttf");
             } catch (Exception e) {
                 faceAccount = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
             }
         } else {
-            faceAccount = Typeface.createFromAsset(getAssets(), AppConstants.fontAssetPaths[AppConstants.fontIndex]);
+            faceAccount = Typeface.createFromAsset(getAssets(), AppConstants.fontAssetPaths[AppConstants.currentFontStyle]);
 
         }
         this.keyTypeface = faceAccount;
@@ -1164,7 +1175,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
     }
 
     /**
-     * The alarm is cancelled only if it matches this broadcast PendingIntent, meaning request code
+     * The alarm is cancelled only if it matches this service PendingIntent, meaning request code
      * 0 and an intent aimed at LotusShowPhotoNotification.
      */
     public void cancelPhotoNotification() {
@@ -1174,12 +1185,12 @@ public class LotusChooseKeypadImageActivity extends Activity {
             // FLAG_IMMUTABLE is required from API 31, where every PendingIntent must state whether
             // it is mutable.
             if (Build.VERSION.SDK_INT >= 23) {
-                pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
         } catch (Exception e) {
-            pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
@@ -1467,7 +1478,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
                 this.prefsEditor.commit();
                 date.set(Calendar.HOUR_OF_DAY, AppConstants.notificationHour);
                 date.set(Calendar.MINUTE, AppConstants.notificationMinute);
-                date.set(Calendar.MINUTE, AppConstants.notificationSecond);
+                date.set(Calendar.SECOND, AppConstants.notificationSecond);
                 // Type 0 is RTC_WAKEUP, so the first trigger is the wall-clock time built above,
                 // and the alarm then repeats every INTERVAL_DAY.
                 alarmManager.setRepeating(0, date.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
@@ -1781,7 +1792,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
             this.prefsEditor.commit();
             date.set(Calendar.HOUR_OF_DAY, AppConstants.notificationHour);
             date.set(Calendar.MINUTE, AppConstants.notificationMinute);
-            date.set(Calendar.MINUTE, AppConstants.notificationSecond);
+            date.set(Calendar.SECOND, AppConstants.notificationSecond);
             alarmManager.setRepeating(0, date.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         }
         System.gc();
@@ -1890,6 +1901,14 @@ public class LotusChooseKeypadImageActivity extends Activity {
      */
     private void showPhotoSourceDialog() {
         String[] items = {"Take Photo", "Choose from Library", "Cancel"};
+        // The storage permission is asked until granted; onRequestPermissionsResult records the answer
+        if (Build.VERSION.SDK_INT >= 23 && !prefs.getBoolean("isPermissionGranted", false)) {
+            if (Build.VERSION.SDK_INT >= 33) {
+                requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS}, 33);
+            } else {
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_MEDIA_LOCATION}, 32);
+            }
+        }
         disableButtons();
         com.gc.materialdesign.views.f_2 dialog = new com.gc.materialdesign.views.f_2(this, items);
         dialog.x("Select Photo!").y(getResources().getColor(R.color.top_bg)).h("a").c("b").show();
@@ -1910,9 +1929,9 @@ public class LotusChooseKeypadImageActivity extends Activity {
                 AppConstants.isPhotoPickerOpen = false;
                 try {
                     if (items[position].equals("Take Photo")) {
-                        // Both photo sources need the saved "IsPermissionGranted" flag. Without it
+                        // Both photo sources need the saved "isPermissionGranted" flag. Without it
                         // only a toast is shown.
-                        if (prefs.getBoolean("IsPermissionGranted", false)) {
+                        if (prefs.getBoolean("isPermissionGranted", false)) {
 
                             // The camera permission is checked separately. If it is missing, the
                             // camera is launched from the permission result instead of here.
@@ -1949,7 +1968,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
                         dialog.dismiss();
                     } else if (items[position]
                             .equals("Choose from Library")) {
-                        if (prefs.getBoolean("IsPermissionGranted", false)) {
+                        if (prefs.getBoolean("isPermissionGranted", false)) {
                             Intent intent = new Intent(
                                     Intent.ACTION_PICK,
                                     android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -49,13 +49,13 @@ public class UncalledPartsTest {
             }
         });
         float[][] values = {{1, 2, 3}, {10, 12, 14}, {1, 2, 3}, {10, 12, 14}, {5, 0, 0}, {0, 5, 0}};
-        long[] times = {1000, 1100, 1400, 1450, 1800, 2100};
+        long[] times = {1000, 1100, 1400, 1450, 1500, 2100};
         for (int i = 0; i < values.length; i++) {
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
                     .setValues(values[i]).setTimestamp(times[i]).build());
         }
-        // The first jump comes too soon after the baseline, the second counts, the third is too
-        // soon after it, and (5,0,0) to (0,5,0) sums to no change at all.
+        // The first jump comes too soon after the baseline, the second counts, the next two come
+        // too soon after the one before, and (5,0,0) to (0,5,0) sums to no change at all.
         assertEquals(1, shakes.size());
         assertEquals(30f, shakes.get(0), 0.001f);
         assertEquals(values.length, readings[0]);
