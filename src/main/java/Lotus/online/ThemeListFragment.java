@@ -27,13 +27,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.target.Target;
 import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.AppConstants;
-import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.ConnectionDetector;
+import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.ConnectivityChecker;
 import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.R;
 import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.ThemeNameStore;
 import com.google.android.gms.ads.AdError;
@@ -67,8 +67,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r0.g_2;
-import r0.h_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 @TargetApi(11)
 public class ThemeListFragment extends Fragment {
@@ -146,12 +146,12 @@ public class ThemeListFragment extends Fragment {
                 } catch (Exception e) {
                 }
                 // Keeps the shared name list free of duplicates before it is saved as a set.
-                if (!ThemeNameStore.themeNames.contains(ThemeListFragment.this.themeName)) {
-                    ThemeNameStore.themeNames.add(ThemeListFragment.this.themeName);
+                if (!ThemeNameStore.namesList.contains(ThemeListFragment.this.themeName)) {
+                    ThemeNameStore.namesList.add(ThemeListFragment.this.themeName);
                 }
                 Toast.makeText(ThemeListFragment.this.getActivity(), "Successfully Download Theme.", Toast.LENGTH_LONG).show();
                 Set<String> set = new HashSet<>();
-                set.addAll(ThemeNameStore.themeNames);
+                set.addAll(ThemeNameStore.namesList);
                 // The whole name list is saved each time under "allthemeName", replacing the
                 // previous set.
                 ThemeListFragment.this.prefsEditor.putStringSet("allthemeName", set);
@@ -250,7 +250,7 @@ public class ThemeListFragment extends Fragment {
             JSONArray themeListFragment = new JSONObject(response).getJSONArray("DIY_background");
             for (int p = 0; p < themeListFragment.length(); p++) {
                 JSONObject theme = themeListFragment.getJSONObject(p);
-                this.currentTheme = new OnlineTheme(theme.getString("Theme_Id"), theme.getString("ThemeName"), theme.getString("ThemeFolder"), "https://themes.example/app/KeyData/" + theme.getString("ThemeFolder"), "https://themes.example/app/KeyData/Thumb/" + theme.getString("Themepreview"), theme.getString("Category"), theme.getString("Total_Count"), theme.getString("Top_Ribbon"));
+                this.currentTheme = new OnlineTheme(theme.getString("Theme_Id"), theme.getString("ThemeName"), theme.getString("ThemeFolder"), AppConstants.themeServerUrl + theme.getString("ThemeFolder"), AppConstants.themeServerUrl + "Thumb/" + theme.getString("Themepreview"), theme.getString("Category"), theme.getString("Total_Count"), theme.getString("Top_Ribbon"));
                 // Only themes whose folder is not installed yet are listed
                 if (!isThemeFolderPresent(theme.getString("ThemeFolder").substring(0, theme.getString("ThemeFolder").lastIndexOf(46)))) {
                     this.themes.add(this.currentTheme);
@@ -276,7 +276,7 @@ public class ThemeListFragment extends Fragment {
         // This runs on a plain background thread with no Looper. Binding the handler to the main
         // looper makes the callbacks run on the UI thread, where loadThemes touches the
         // RecyclerView.
-        client.post("https://themes.example/app/KeyData/GetData.php", params, new AsyncHttpResponseHandler(Looper.getMainLooper()) {
+        client.post(AppConstants.themeServerUrl + "GetData.php", params, new AsyncHttpResponseHandler(Looper.getMainLooper()) {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
@@ -285,7 +285,7 @@ public class ThemeListFragment extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                ThemeListFragment.this.loadThemes(new String(response), "https://themes.example/app/KeyData/");
+                ThemeListFragment.this.loadThemes(new String(response), AppConstants.themeServerUrl);
             }
         });
         return "";
@@ -331,7 +331,7 @@ public class ThemeListFragment extends Fragment {
                     output.write(data, 0, count);
                     // Deleting the partial file does not end the loop. Reading stops only when
                     // read returns -1 or throws.
-                    if (!ConnectionDetector.getInstance(LotusListThemeActivity.instance).isConnected(LotusListThemeActivity.instance)) {
+                    if (!ConnectivityChecker.getInstance(LotusListThemeActivity.instance).isConnected(LotusListThemeActivity.instance)) {
                         ThemeListFragment.getProgressDialog(ThemeListFragment.this).dismiss();
                         try {
                             File file2 = new File(ThemeListFragment.this.zipPath);
@@ -496,13 +496,13 @@ public class ThemeListFragment extends Fragment {
      * notifyDataSetChanged.
      */
     public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHolder> {
-        h_2 options;
+        RequestOptions options;
         ArrayList<OnlineTheme> themes;
 
         public ThemeAdapter(Context context, ArrayList<OnlineTheme> themes2) {
             this.themes = themes2;
-            this.options = new h_2();
-            this.options.S(R.drawable.default_image);
+            this.options = new RequestOptions();
+            this.options.placeholder(R.drawable.default_image);
         }
 
         @Override
@@ -513,20 +513,20 @@ public class ThemeListFragment extends Fragment {
         @Override
         public void onBindViewHolder(ThemeViewHolder holder, int position) {
             OnlineTheme theme = this.themes.get(position);
-            Glide.with(ThemeListFragment.this.getActivity().getApplicationContext()).load(theme.thumbnailUrl).apply(this.options).w0(new g_2<Drawable>() {
+            Glide.with(ThemeListFragment.this.getActivity().getApplicationContext()).load(theme.thumbnailUrl).apply(this.options).listener(new RequestListener<Drawable>() {
 
                 @Override
-                public boolean b(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     holder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
-                public boolean a(@Nullable q_2 e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     holder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
-            }).F0(Glide.with(ThemeListFragment.this.getActivity().getApplicationContext()).load(theme.thumbnailUrl)).into(holder.thumbnail);
+            }).thumbnail(Glide.with(ThemeListFragment.this.getActivity().getApplicationContext()).load(theme.thumbnailUrl)).into(holder.thumbnail);
             // Top_Ribbon values are matched case-sensitively. Anything other than "New" or
             // "Special" gets a transparent background.
             if (theme.tag.equals("New")) {
