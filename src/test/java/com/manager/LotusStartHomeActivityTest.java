@@ -8,11 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.manager.ad_preferences.AllPreferenceKeys;
+import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.AppConstants;
 
 import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.ForegroundWatcher;
+import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.HorizontalListView;
 import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.LotusChooseKeypadImageActivity;
 import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.LotusSimpleIME;
 import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.R;
@@ -74,5 +83,50 @@ public class LotusStartHomeActivityTest {
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(LotusStartHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
+    }
+
+    @Test
+    public void languageListKeepsTheLastSelectedAndTheKeyboardListsTheSelection() {
+        LotusSimpleIME ime = Robolectric.setupService(LotusSimpleIME.class);
+        View keyboard = ime.onCreateInputView();
+        keyboard.findViewById(R.id.btnLanguages).performClick();
+        LotusStartHomeActivity home = Robolectric.buildActivity(LotusStartHomeActivity.class).setup().get();
+        ListView list = home.findViewById(R.id.homeList);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        list.getChildAt(1).performClick();
+        list.getChildAt(0).performClick();
+        // French is the only one left, so it stays selected
+        list.getChildAt(1).performClick();
+
+        assertEquals(Collections.singletonList("French.1"), AppConstants.selectedLanguages);
+        SharedPreferences prefs = home.getSharedPreferences(AllPreferenceKeys.PREF_KEY, 0);
+        assertEquals("[\"French.1\"]", prefs.getString("SelectedLanguages", ""));
+        assertEquals(1, prefs.getInt("CurrLang", -1));
+        assertEquals(0, prefs.getInt("SelectLang", -1));
+        assertEquals("French", prefs.getString("SelectLangName", ""));
+        ListView panel = keyboard.findViewById(R.id.languagePanel);
+        assertEquals(1, panel.getAdapter().getCount());
+        assertEquals("French.1", panel.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void fontListSavesTheStyleThatTheLookScreenShowsAsCurrent() {
+        LotusStartHomeActivity home = Robolectric.buildActivity(LotusStartHomeActivity.class).setup().get();
+        home.findViewById(R.id.btnFonts).performClick();
+        ListView list = home.findViewById(R.id.homeList);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(3).performClick();
+        assertEquals(3, home.getSharedPreferences(AllPreferenceKeys.PREF_KEY, 0).getInt("CurrFontStyle", -1));
+
+        home.findViewById(R.id.btnKeyboardLook).performClick();
+        LotusChooseKeypadImageActivity look = Robolectric.buildActivity(LotusChooseKeypadImageActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        HorizontalListView fonts = look.findViewById(R.id.FontList);
+        int black = look.getResources().getColor(R.color.black);
+        for (int position : new int[]{0, 3}) {
+            TextView label = fonts.getAdapter().getView(position, null, fonts).findViewById(R.id.Text);
+            assertEquals(position == 3, label.getCurrentTextColor() == black);
+        }
     }
 }
