@@ -230,7 +230,6 @@ public class AppConstants {
      * Keeps the running keyboard's language list in step with selectedLanguages.
      */
     public static void onLanguageSelectionChanged(Context ctx) {
-        if (selectedLangIndex >= selectedLanguages.size()) selectedLangIndex = selectedLanguages.size() - 1;
         if (LotusSimpleIME.instance != null) {
             ((LotusSimpleIME) LotusSimpleIME.instance).reloadLanguage();
         }
