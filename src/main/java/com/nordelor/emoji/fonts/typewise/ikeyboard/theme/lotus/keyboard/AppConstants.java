@@ -196,22 +196,30 @@ public class AppConstants {
         return copy.getAbsolutePath();
     }
 
-    // Built-in theme pos has its background in drawable top_bg<(pos + 1) * 10>
     public static void applyPortraitImage(Context ctx, int pos) {
-        writeThemeImage(ctx, ctx.getResources().getDrawable(ctx.getResources().getIdentifier("top_bg" + (pos + 1) * 10, "drawable", ctx.getPackageName())), "/keyboard_image.png");
+        writeThemeImage(ctx, builtInBackground(ctx, pos), "/keyboard_image.png");
     }
 
     public static void applyLandscapeImage(Context ctx, int pos) {
-        writeThemeImage(ctx, ctx.getResources().getDrawable(ctx.getResources().getIdentifier("top_bg" + (pos + 1) * 10, "drawable", ctx.getPackageName())), "/keyboard_image_land.png");
+        writeThemeImage(ctx, builtInBackground(ctx, pos), "/keyboard_image_land.png");
     }
 
-    // A custom theme has its background in its own folder
     public static void applyPortraitDefault(Context ctx) {
-        writeThemeImage(ctx, Drawable.createFromPath(themeBasePath + "/theme" + themeName + "/top_bg.png"), "/keyboard_image.png");
+        writeThemeImage(ctx, customBackground(), "/keyboard_image.png");
     }
 
     public static void applyLandscapeDefault(Context ctx) {
-        writeThemeImage(ctx, Drawable.createFromPath(themeBasePath + "/theme" + themeName + "/top_bg.png"), "/keyboard_image_land.png");
+        writeThemeImage(ctx, customBackground(), "/keyboard_image_land.png");
+    }
+
+    // Built-in theme pos has its background in drawable top_bg<(pos + 1) * 10>
+    private static Drawable builtInBackground(Context ctx, int pos) {
+        return ctx.getResources().getDrawable(ctx.getResources().getIdentifier("top_bg" + (pos + 1) * 10, "drawable", ctx.getPackageName()));
+    }
+
+    // A custom theme has its background in its own folder
+    private static Drawable customBackground() {
+        return Drawable.createFromPath(themeBasePath + "/theme" + themeName + "/top_bg.png");
     }
 
     private static void writeThemeImage(Context ctx, Drawable drawable, String name) {
