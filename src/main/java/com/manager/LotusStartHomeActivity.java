@@ -1,6 +1,8 @@
 package com.manager;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -8,7 +10,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.ForegroundWatcher;
+import com.manager.ad_preferences.AllPreferenceKeys;
 import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.LotusChooseKeypadImageActivity;
+import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.LotusShowPhotoNotification;
 import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.R;
 
 import adapters.FontStyleAdapter;
@@ -25,6 +29,8 @@ import java.util.Timer;
  * either the language list or the font list.
  */
 public class LotusStartHomeActivity extends Activity implements View.OnClickListener {
+    // The first reminder comes this long after the app is used
+    static final long FIRST_REMINDER_DELAY_MS = 5 * 60 * 1000L;
     ListView listView;
     LanguageAdapter languageAdapter;
     FontStyleAdapter fontStyleAdapter;
@@ -40,6 +46,11 @@ public class LotusStartHomeActivity extends Activity implements View.OnClickList
         listView.setAdapter(languageAdapter);
         for (int id : new int[]{R.id.btnEnableKeyboard, R.id.btnKeyboardLook, R.id.btnOnlineThemes, R.id.btnDictionaries, R.id.btnLanguages, R.id.btnFonts}) {
             findViewById(id).setOnClickListener(this);
+        }
+        // Until the look screen, opened from a reminder, clears fiveMinNoti and sets the daily one
+        if (getSharedPreferences(AllPreferenceKeys.PREF_KEY, MODE_PRIVATE).getBoolean("fiveMinNoti", true)) {
+            PendingIntent reminder = PendingIntent.getService(this, 0, new Intent(this, LotusShowPhotoNotification.class), PendingIntent.FLAG_IMMUTABLE);
+            ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + FIRST_REMINDER_DELAY_MS, reminder);
         }
     }
 

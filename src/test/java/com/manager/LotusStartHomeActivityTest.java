@@ -3,9 +3,11 @@ package com.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,6 +25,7 @@ import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.AppConst
 import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.ForegroundWatcher;
 import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.HorizontalListView;
 import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.LotusChooseKeypadImageActivity;
+import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.LotusShowPhotoNotification;
 import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.LotusSimpleIME;
 import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.R;
 
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Collections;
 
@@ -59,6 +63,27 @@ public class LotusStartHomeActivityTest {
         assertEquals(DictionaryLoad.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.btnEnableKeyboard).performClick();
         assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadow.getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void homeSetsTheFirstReminderUntilTheReminderOpenedTheLookScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        long before = System.currentTimeMillis();
+        Robolectric.buildActivity(LotusStartHomeActivity.class).setup();
+        Robolectric.buildActivity(LotusStartHomeActivity.class).setup();
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm first = alarms.getNextScheduledAlarm();
+        assertEquals(0, first.getIntervalMs());
+        assertTrue(first.getTriggerAtMs() >= before + LotusStartHomeActivity.FIRST_REMINDER_DELAY_MS);
+        assertEquals(LotusShowPhotoNotification.class.getName(), shadowOf(first.operation).getSavedIntent().getComponent().getClassName());
+
+        // Opened from the reminder, the look screen sets the daily alarm and clears fiveMinNoti
+        Intent fromReminder = new Intent(app, LotusChooseKeypadImageActivity.class).putExtra("NotificationFlg", true);
+        Robolectric.buildActivity(LotusChooseKeypadImageActivity.class, fromReminder).setup().get().onBackPressed();
+        Robolectric.buildActivity(LotusStartHomeActivity.class).setup();
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(AlarmManager.INTERVAL_DAY, alarms.getNextScheduledAlarm().getIntervalMs());
     }
 
     @Test

@@ -3,10 +3,8 @@ package com.gc.materialdesign.views;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 import android.view.Window;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,13 +12,13 @@ import android.widget.TextView;
 import dialogs.ItemClickCallback;
 
 /**
- * A dialog with a title (android.R.id.title), the items in a ListView (android.R.id.list) and
- * two optional buttons (android.R.id.button1/button2, shown once h/c give them a text) that
- * dismiss it. Tapping an item calls the callback set with w.
+ * A dialog with a title (android.R.id.title) and the items in a ListView (android.R.id.list).
+ * Tapping an item calls the callback set with w. What h and c set is not known from their caller,
+ * so their values are only kept.
  */
 public class f_2 extends Dialog {
     private final TextView title;
-    private final Button first, second;
+    private String hValue, cValue;
     private ItemClickCallback callback;
 
     public f_2(Context context, String[] items) {
@@ -40,10 +38,6 @@ public class f_2 extends Dialog {
             if (callback != null) callback.onItemClick(parent, view, position, id);
         });
         root.addView(list);
-        LinearLayout buttons = new LinearLayout(context);
-        first = button(buttons, android.R.id.button1);
-        second = button(buttons, android.R.id.button2);
-        root.addView(buttons);
         setContentView(root);
     }
 
@@ -53,21 +47,12 @@ public class f_2 extends Dialog {
     /** Sets the title colour. */
     public f_2 y(int color) { title.setTextColor(color); return this; }
 
-    /** Shows the first button with this text. */
-    public f_2 h(String text) { first.setText(text); first.setVisibility(View.VISIBLE); return this; }
+    /** Keeps the value; nothing is shown for it. */
+    public f_2 h(String value) { hValue = value; return this; }
 
-    /** Shows the second button with this text. */
-    public f_2 c(String text) { second.setText(text); second.setVisibility(View.VISIBLE); return this; }
+    /** Keeps the value; nothing is shown for it. */
+    public f_2 c(String value) { cValue = value; return this; }
 
     /** Sets the callback told of item taps. */
     public void w(ItemClickCallback callback) { this.callback = callback; }
-
-    private Button button(LinearLayout row, int id) {
-        Button b = new Button(getContext());
-        b.setId(id);
-        b.setVisibility(View.GONE);
-        b.setOnClickListener(v -> dismiss());
-        row.addView(b);
-        return b;
-    }
 }
