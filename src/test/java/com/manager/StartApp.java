@@ -7,8 +7,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
 
 import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.AppConstants;
+import com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard.LotusSimpleIME;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -30,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start command: runs the theme server of stubs/ on a folder (-Dthemes.dir), points
  * the app at it, opens the launcher activity (or -Dactivity=class name) and writes target/screen.png.
+ * With -Dkeyboard it also starts the keyboard on a text field and writes target/keyboard.png.
  * Its name does not end in Test, so the test command leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,16 +60,32 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);
             }
-            View decor = activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-            decor.draw(new Canvas(bitmap));
-            File png = new File("target/screen.png");
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            write(activity.getWindow().getDecorView(), "target/screen.png", "Screen of " + cls.getName());
+            if (System.getProperty("keyboard") != null) {
+                // As Android does: the service, its input view, then input started on a text field
+                LotusSimpleIME ime = Robolectric.setupService(LotusSimpleIME.class);
+                View keyboard = ime.onCreateInputView();
+                EditText field = new EditText(activity);
+                EditorInfo info = new EditorInfo();
+                ((InputMethod) ime.onCreateInputMethodInterface()).startInput(field.onCreateInputConnection(info), info);
+                ime.onStartInputView(info, false);
+                int width = activity.getResources().getDisplayMetrics().widthPixels;
+                keyboard.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+                keyboard.layout(0, 0, width, keyboard.getMeasuredHeight());
+                write(keyboard, "target/keyboard.png", "The keyboard");
             }
-            System.out.println("Screen of " + cls.getName() + " written to " + png.getAbsolutePath());
         } finally {
             server.stop(0);
         }
+    }
+
+    private static void write(View view, String path, String what) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File png = new File(path);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println(what + " written to " + png.getAbsolutePath());
     }
 }

@@ -194,6 +194,8 @@ public class LotusChooseKeypadImageActivity extends Activity {
     int selectedColor;
     private int defaultColor;
     int[] bgDrawableIds;
+    // The built-in themes' key images by tmpPos, which the keyboard also draws its keys with
+    static final int[] KEY_IMAGE_IDS = new int[]{2131232013, 2131232017, 2131232018, 2131232019, 2131232020, 2131232021, 2131232022, 2131232023, 2131232024, 2131232014, 2131232015, 2131232016};
     int[] topBgDrawableIds;
     View.OnClickListener photoChooserClickListener;
     int cameraPermissionRequestCode;
@@ -209,7 +211,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
         this.defaultColor = -1;
         // This array runs parallel to topBgDrawableIds. Both are indexed by the saved tmpPos, so
         // they must keep the same length and order.
-        this.bgDrawableIds = new int[]{2131232013, 2131232017, 2131232018, 2131232019, 2131232020, 2131232021, 2131232022, 2131232023, 2131232024, 2131232014, 2131232015, 2131232016};
+        this.bgDrawableIds = KEY_IMAGE_IDS;
         this.topBgDrawableIds = new int[]{R.drawable.top_bg10, R.drawable.top_bg20, R.drawable.top_bg30, R.drawable.top_bg40, R.drawable.top_bg50, R.drawable.top_bg60, R.drawable.top_bg70, R.drawable.top_bg80, R.drawable.top_bg90, R.drawable.top_bg100, R.drawable.top_bg110, R.drawable.top_bg120};
         this.photoChooserClickListener = new View.OnClickListener() {
 

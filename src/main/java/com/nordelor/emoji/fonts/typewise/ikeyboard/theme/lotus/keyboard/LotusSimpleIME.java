@@ -1,6 +1,7 @@
 package com.nordelor.emoji.fonts.typewise.ikeyboard.theme.lotus.keyboard;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The keyboard: a KeyboardView over a ScaledKeyboard, word hints from the loaded dictionary, and
+ * The keyboard: a ThemedKeyboardView over a ScaledKeyboard, word hints from the loaded dictionary, and
  * panels that switch the key layout and the language and insert template texts.
  */
 public class LotusSimpleIME extends InputMethodService implements KeyboardView.OnKeyboardActionListener {
@@ -43,7 +44,7 @@ public class LotusSimpleIME extends InputMethodService implements KeyboardView.O
     private static final int VIBRATE_MS = 25;
 
     private View root;
-    private KeyboardView keyboardView;
+    private ThemedKeyboardView keyboardView;
     private View layoutPanel, languagePanel, templatePanel;
     private KeypadLanguageAdapter languageAdapter;
     private TemplateAdapter templateAdapter;
@@ -74,9 +75,10 @@ public class LotusSimpleIME extends InputMethodService implements KeyboardView.O
     @Override
     public View onCreateInputView() {
         root = getLayoutInflater().inflate(R.layout.ime_keyboard, null);
-        keyboardView = (KeyboardView) root.findViewById(R.id.keyboardView);
+        keyboardView = (ThemedKeyboardView) root.findViewById(R.id.keyboardView);
         keyboardView.setOnKeyboardActionListener(this);
         keyboardView.setKeyboard(buildKeyboard());
+        keyboardView.applyLook();
 
         GridView layoutGrid = (GridView) root.findViewById(R.id.layoutPanel);
         layoutGrid.setAdapter(new LayoutButtonAdapter(this,
@@ -141,13 +143,15 @@ public class LotusSimpleIME extends InputMethodService implements KeyboardView.O
         super.onStartInputView(info, restarting);
         // The look may have been changed in the app since the view was made
         applyBackground();
+        keyboardView.applyLook();
         keyboardView.setShifted(shifted);
     }
 
-    // The saved photo, unless a plain colour was chosen for portrait
+    // The saved photo of the orientation, unless a plain colour was chosen for it
     private void applyBackground() {
-        File photo = new File(AppConstants.getStoragePath(this) + "/keyboard_image.png");
-        if (AppConstants.isPortraitBgColorChanged) {
+        boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        File photo = new File(AppConstants.getStoragePath(this) + (landscape ? "/keyboard_image_land.png" : "/keyboard_image.png"));
+        if (landscape ? AppConstants.isLandscapeBgColorChanged : AppConstants.isPortraitBgColorChanged) {
             root.setBackgroundColor(AppConstants.defaultBgColor);
         } else if (photo.exists()) {
             root.setBackground(Drawable.createFromPath(photo.getAbsolutePath()));

@@ -23,6 +23,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -35,7 +36,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -221,6 +222,11 @@ public class KeyboardLookScreenTest {
         assertEquals(5, prefs.getInt("backgroundColorsetid", 0));
         settle();
         assertEquals(-12627531, ((ColorDrawable) view(R.id.iv_image).getBackground()).getColor());
+        // It shows between the keys, below the top bar
+        View preview = view(R.id.keyboardPreview);
+        Bitmap shown = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        preview.draw(new Canvas(shown));
+        assertEquals(-12627531, shown.getPixel(1, preview.getHeight() - 1));
 
         tapRow(R.id.BgColorList, 0);
         pickColorInPicker(true);
@@ -244,6 +250,37 @@ public class KeyboardLookScreenTest {
         assertEquals(100, prefs.getInt("KeyTrans", 0));
         assertEquals(200, prefs.getInt("transparentTopbg", 0));
         assertEquals(100, view(R.id.buttonq).getBackground().getAlpha());
+    }
+
+    @Test
+    public void fontTextColourAndTransparencyChosenHereReachTheKeyboardWhenItOpensNext() {
+        LotusSimpleIME ime = Robolectric.setupService(LotusSimpleIME.class);
+        ThemedKeyboardView keys = ime.onCreateInputView().findViewById(R.id.keyboardView);
+        open(false);
+        settle();
+        view(R.id.buttonFont).performClick();
+        tapRow(R.id.FontList, 4);
+        settle();
+        view(R.id.buttonColor).performClick();
+        tapRow(R.id.FontColorList, 3);
+        settle();
+        SeekBar bar = view(R.id.setTranparentKeySeekBar);
+        bar.setProgress(100);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+
+        ime.onStartInputView(new EditorInfo(), false);
+        assertEquals(100, keys.keyBackground.getAlpha());
+        assertSame(Typeface.createFromAsset(app.getAssets(), AppConstants.fontAssetPaths[4]), keys.labelPaint.getTypeface());
+        assertEquals(-1294214, keys.labelPaint.getColor());
+        // The q key's label is drawn in that colour
+        keys.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        keys.layout(0, 0, 480, keys.getMeasuredHeight());
+        Bitmap drawn = Bitmap.createBitmap(480, keys.getHeight(), Bitmap.Config.ARGB_8888);
+        keys.draw(new Canvas(drawn));
+        android.inputmethodservice.Keyboard.Key q = keys.getKeyboard().getKeys().get(0);
+        boolean labelled = false;
+        for (int x = q.x; x < q.x + q.width; x++) for (int y = q.y; y < q.y + q.height; y++) labelled |= drawn.getPixel(x, y) == -1294214;
+        assertTrue(labelled);
     }
 
     @Test

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -27,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -108,6 +113,22 @@ public class LotusSimpleIMETest {
         Vibrator vibrator = ctx.getSystemService(Vibrator.class);
         assertTrue(shadowOf(vibrator).isVibrating());
         assertEquals(25, shadowOf(vibrator).getMilliseconds());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void landscapeShowsTheLandscapePhotoThoughPortraitHasAColour() throws Exception {
+        AppConstants.isPortraitBgColorChanged = true;
+        for (String name : new String[]{"keyboard_image.png", "keyboard_image_land.png"}) {
+            Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(name.contains("land") ? Color.BLUE : Color.MAGENTA);
+            try (FileOutputStream out = new FileOutputStream(new File(AppConstants.getStoragePath(ctx), name))) {
+                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        start();
+        assertEquals(Color.BLUE, ((BitmapDrawable) view.getBackground()).getBitmap().getPixel(1, 1));
     }
 
     @Test
