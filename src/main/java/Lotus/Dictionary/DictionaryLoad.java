@@ -46,8 +46,8 @@ public class DictionaryLoad extends Activity {
         ((ListView) findViewById(R.id.dictionary_list)).setAdapter(adapter);
     }
 
-    // Where KeypadLanguageAdapter.loadDictionary looks for a language's words
-    static File dictionaryFile(String name) {
+    // Where KeypadLanguageAdapter.loadDictionary and the keyboard look for a language's words
+    public static File dictionaryFile(String name) {
         return new File(AppConstants.storagePath + "/dictionaries/" + name + ".txt");
     }
 
@@ -82,11 +82,7 @@ public class DictionaryLoad extends Activity {
                         return false;
                     }
                     try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
-                        byte[] buffer = new byte[8192];
-                        int read;
-                        while ((read = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, read);
-                        }
+                        AppConstants.copyStream(in, out);
                     }
                 } finally {
                     connection.disconnect();

@@ -189,11 +189,15 @@ public class AppConstants {
         File copy = new File(ctx.getCacheDir(), "picked_image");
         try (InputStream in = ctx.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(copy)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
+            copyStream(in, out);
         }
         return copy.getAbsolutePath();
+    }
+
+    public static void copyStream(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
     }
 
     public static void applyPortraitImage(Context ctx, int pos) {

@@ -866,21 +866,26 @@ public class LotusChooseKeypadImageActivity extends Activity {
         }).showAlphaSlider(true).buttonColor(getResources().getColor(android.R.color.holo_blue_bright)).build().show();
     }
 
-    private void applyKeyStyle() {
+    // The key font of AppConstants.currentFontStyle, also the keyboard's
+    static Typeface loadKeyTypeface(Context ctx) {
         Typeface faceAccount;
         // Index 0 falls back to the bold default typeface if style1.ttf cannot be loaded. Other
         // indexes have no fallback, so a missing asset throws out of this method.
         if (AppConstants.currentFontStyle == 0) {
             try {
-                faceAccount = Typeface.createFromAsset(getAssets(), "style1.ttf");
+                faceAccount = Typeface.createFromAsset(ctx.getAssets(), "style1.ttf");
             } catch (Exception e) {
                 faceAccount = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
             }
         } else {
-            faceAccount = Typeface.createFromAsset(getAssets(), AppConstants.fontAssetPaths[AppConstants.currentFontStyle]);
+            faceAccount = Typeface.createFromAsset(ctx.getAssets(), AppConstants.fontAssetPaths[AppConstants.currentFontStyle]);
 
         }
-        this.keyTypeface = faceAccount;
+        return faceAccount;
+    }
+
+    private void applyKeyStyle() {
+        this.keyTypeface = loadKeyTypeface(this);
         // The icons are reloaded from resources on every call before the color filter is set, so
         // each call tints them with the current AppConstants.textColor.
         this.closeDrawable = getResources().getDrawable(R.drawable.close_unpresed10);

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.manager.ad_preferences.AllPreferenceKeys;
 
+import Lotus.Dictionary.DictionaryLoad;
 import adapters.KeypadLanguageAdapter;
 import adapters.LayoutButtonAdapter;
 import adapters.SuggestionAdapter;
@@ -59,8 +60,7 @@ public class LotusSimpleIME extends InputMethodService implements KeyboardView.O
         super.onCreate();
         instance = this;
         // Loads the saved language's dictionary, as KeypadLanguageAdapter does when it is picked
-        File dictionary = new File(AppConstants.getStoragePath(this) + "/dictionaries/"
-                + AppConstants.selectedLangName + ".txt");
+        File dictionary = DictionaryLoad.dictionaryFile(AppConstants.selectedLangName);
         if (dictionary.exists()) {
             new DictionaryLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, dictionary);
         }

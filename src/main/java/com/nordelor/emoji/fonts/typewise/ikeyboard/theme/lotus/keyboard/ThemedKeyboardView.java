@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -51,17 +50,7 @@ public class ThemedKeyboardView extends KeyboardView {
             keyBackground = NinePatchFactory.create(getResources(), image, null);
         }
         keyBackground.setAlpha(AppConstants.keyTransparency);
-        Typeface typeface;
-        if (AppConstants.currentFontStyle == 0) {
-            try {
-                typeface = Typeface.createFromAsset(ctx.getAssets(), "style1.ttf");
-            } catch (Exception e) {
-                typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
-            }
-        } else {
-            typeface = Typeface.createFromAsset(ctx.getAssets(), AppConstants.fontAssetPaths[AppConstants.currentFontStyle]);
-        }
-        labelPaint.setTypeface(typeface);
+        labelPaint.setTypeface(LotusChooseKeypadImageActivity.loadKeyTypeface(ctx));
         labelPaint.setColor(AppConstants.textColor);
         int[][] codeIcons = {{Keyboard.KEYCODE_SHIFT, R.drawable.shift_unpresed10}, {Keyboard.KEYCODE_DELETE, R.drawable.delete_unpresed10},
                 {' ', R.drawable.space_unpresed10}, {'\n', R.drawable.enter_unpresed10}};
