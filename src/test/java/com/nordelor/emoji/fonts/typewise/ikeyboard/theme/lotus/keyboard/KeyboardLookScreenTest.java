@@ -319,13 +319,17 @@ public class KeyboardLookScreenTest {
         items.performItemClick(items.getChildAt(position), position, position);
     }
 
-    // Waits for the copy task to open the crop screen, which the test then confirms
+    // Waits for the copy task to open the crop screen (code 7, after any earlier start such as the
+    // permission request), which the test then confirms
     private Intent cropAndReturn() throws Exception {
         ShadowActivity.IntentForResult crop = null;
         for (int i = 0; i < 200 && crop == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            crop = shadowOf(screen).getNextStartedActivityForResult();
-            if (crop == null) Thread.sleep(50);
+            crop = shadowOf(screen).peekNextStartedActivityForResult();
+            if (crop == null || crop.requestCode != 7) {
+                crop = null;
+                Thread.sleep(50);
+            }
         }
         assertEquals(LotusImageCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(7, crop.requestCode);
