@@ -884,6 +884,37 @@ public class LotusChooseKeypadImageActivity extends Activity {
         return faceAccount;
     }
 
+    // The custom theme's key image for this screen density, also the keyboard's
+    static String customKeyImagePath(Context ctx) {
+        String path;
+        // Custom themes are read from files under themeBasePath/theme<themeName>/, and the
+        // key image is chosen by screen density.
+        String str = AppConstants.themeBasePath + "/theme" + AppConstants.themeName + "/";
+        switch (ctx.getResources().getDisplayMetrics().densityDpi) {
+            // 120 and 160 dpi share the mdpi image. Any density not listed uses the xhdpi
+            // image.
+            case 120:
+                path = str + "drawable-mdpi/key_unpresed.9.png";
+                break;
+            case 160:
+                path = str + "drawable-mdpi/key_unpresed.9.png";
+                break;
+            case 240:
+                path = str + "drawable-hdpi/key_unpresed.9.png";
+                break;
+            case 320:
+                path = str + "drawable-xhdpi/key_unpresed.9.png";
+                break;
+            case 480:
+                path = str + "drawable-xxhdpi/key_unpresed.9.png";
+                break;
+            default:
+                path = str + "drawable-xhdpi/key_unpresed.9.png";
+                break;
+        }
+        return path;
+    }
+
     private void applyKeyStyle() {
         this.keyTypeface = loadKeyTypeface(this);
         // The icons are reloaded from resources on every call before the color filter is set, so
@@ -1640,32 +1671,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
             try {
                 BitmapFactory.Options btnOptions = new BitmapFactory.Options();
                 btnOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                String path;
-                // Custom themes are read from files under themeBasePath/theme<themeName>/, and the
-                // key image is chosen by screen density.
-                String str = AppConstants.themeBasePath + "/theme" + AppConstants.themeName + "/";
-                switch (getResources().getDisplayMetrics().densityDpi) {
-                    // 120 and 160 dpi share the mdpi image. Any density not listed uses the xhdpi
-                    // image.
-                    case 120:
-                        path = str + "drawable-mdpi/key_unpresed.9.png";
-                        break;
-                    case 160:
-                        path = str + "drawable-mdpi/key_unpresed.9.png";
-                        break;
-                    case 240:
-                        path = str + "drawable-hdpi/key_unpresed.9.png";
-                        break;
-                    case 320:
-                        path = str + "drawable-xhdpi/key_unpresed.9.png";
-                        break;
-                    case 480:
-                        path = str + "drawable-xxhdpi/key_unpresed.9.png";
-                        break;
-                    default:
-                        path = str + "drawable-xhdpi/key_unpresed.9.png";
-                        break;
-                }
+                String path = customKeyImagePath(this);
                 Bitmap btnBitmap2 = BitmapFactory.decodeFile(path, btnOptions);
                 this.layoutBgDrawable = Drawable.createFromPath(AppConstants.themeBasePath + "/theme" + AppConstants.themeName + "/top_bg.png");
                 NinePatchDrawable btnDrawable2 = NinePatchFactory.create(getResources(), btnBitmap2, null);

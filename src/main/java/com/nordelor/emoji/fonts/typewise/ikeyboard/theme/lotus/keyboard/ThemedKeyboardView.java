@@ -43,10 +43,7 @@ public class ThemedKeyboardView extends KeyboardView {
             int pos = ctx.getSharedPreferences(AllPreferenceKeys.PREF_KEY, Context.MODE_PRIVATE).getInt("tmpPos", 0);
             keyBackground = ctx.getResources().getDrawable(LotusChooseKeypadImageActivity.KEY_IMAGE_IDS[pos]).mutate();
         } else {
-            int dpi = getResources().getDisplayMetrics().densityDpi;
-            String folder = dpi == 120 || dpi == 160 ? "mdpi" : dpi == 240 ? "hdpi" : dpi == 480 ? "xxhdpi" : "xhdpi";
-            Bitmap image = BitmapFactory.decodeFile(AppConstants.themeBasePath + "/theme" + AppConstants.themeName
-                    + "/drawable-" + folder + "/key_unpresed.9.png");
+            Bitmap image = BitmapFactory.decodeFile(LotusChooseKeypadImageActivity.customKeyImagePath(ctx));
             keyBackground = NinePatchFactory.create(getResources(), image, null);
         }
         keyBackground.setAlpha(AppConstants.keyTransparency);
