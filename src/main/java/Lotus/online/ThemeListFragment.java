@@ -106,8 +106,8 @@ public class ThemeListFragment extends Fragment {
             String zipPath2 = ThemeListFragment.this.zipPath;
             String extractPath2 = ThemeListFragment.this.extractPath;
             File f = new File(zipPath2);
-            try {
-                ZipFile zipFile = new ZipFile(f);
+            // The archive is closed on every way out of this pass
+            try (ZipFile zipFile = new ZipFile(f)) {
                 Enumeration<? extends ZipEntry> emu = zipFile.entries();
                 while (emu.hasMoreElements()) {
                     // This pass creates parent directories ahead of time, because
@@ -120,8 +120,8 @@ public class ThemeListFragment extends Fragment {
                     ThemeZipExtractor themeZipExtractor = new ThemeZipExtractor(ThemeListFragment.this.zipPath, ThemeListFragment.this.extractPath);
                     ThemeListFragment themeListFragment = ThemeListFragment.this;
                     // The argument order differs from the constructor: unzip takes the target
-                    // directory first and the zip path second. unzip prints its own I/O errors, so
-                    // true here only means no exception reached this method.
+                    // directory first and the zip path second. unzip throws its I/O errors, which
+                    // end the task with false.
                     themeZipExtractor.unzip(themeListFragment.extractPath, themeListFragment.zipPath);
                     return true;
                 } catch (Exception e) {
@@ -179,7 +179,7 @@ public class ThemeListFragment extends Fragment {
         private void extractEntry(ZipFile zipFile, ZipEntry zipEntry, String defaultDirectory) throws IOException {
             File outputFile = new File(defaultDirectory, zipEntry.getName());
             // Refuse entries whose path leaves the target directory
-            if (!outputFile.getCanonicalPath().startsWith(new File(defaultDirectory).getCanonicalPath())) {
+            if (!outputFile.getCanonicalPath().startsWith(new File(defaultDirectory).getCanonicalPath() + File.separator)) {
                 throw new IOException("Zip entry outside target directory: " + zipEntry.getName());
             }
             if (zipEntry.isDirectory()) {
@@ -219,7 +219,7 @@ public class ThemeListFragment extends Fragment {
             int n = themeslist.length;
             for (int i = 0; i < n; i++) {
                 try {
-                    if (themeslist[i].getName().length() < 3 || themeslist[i].getName().equals(matchedName)) {
+                    if (themeslist[i].getName().length() >= 3 && themeslist[i].getName().toLowerCase().equals(matchedName)) {
                         matchedName = themeslist[i].getName();
                     }
                 } catch (Exception e) {
@@ -259,6 +259,10 @@ public class ThemeListFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        // A reply that comes after the screen has closed has no list to show it in
+        if (getActivity() == null) {
+            return;
+        }
         // A new adapter is built over the same list, replacing the empty one set in onCreateView.
         this.adapter = new ThemeAdapter(getActivity().getApplicationContext(), this.themes);
         this.recyclerView.setAdapter(this.adapter);
@@ -280,7 +284,10 @@ public class ThemeListFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
-                tmp[0] = error.getMessage().toString();
+                tmp[0] = String.valueOf(error.getMessage());
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Themes could not be loaded.", Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
@@ -306,6 +313,8 @@ public class ThemeListFragment extends Fragment {
         @Override
         protected String doInBackground(String... aurl) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL themeUrl = new URL(this.url);
                 URLConnection connection = themeUrl.openConnection();
@@ -313,8 +322,8 @@ public class ThemeListFragment extends Fragment {
                 // The length comes from this connection, while the bytes come from a second
                 // request made by openStream().
                 int lengthOfFile = connection.getContentLength();
-                InputStream input = new BufferedInputStream(themeUrl.openStream());
-                OutputStream output = new FileOutputStream(ThemeListFragment.this.zipPath);
+                input = new BufferedInputStream(themeUrl.openStream());
+                output = new FileOutputStream(ThemeListFragment.this.zipPath);
                 byte[] data = new byte[1024];
                 long total = 0;
                 while (true) {
@@ -325,9 +334,11 @@ public class ThemeListFragment extends Fragment {
                     }
                     total += (long) count;
                     // Multiplying as long avoids int overflow once 100 * total passes 2^31, at
-                    // about 21.4 MB. Example: 256000 of 512000 bytes gives 50. A content length of
-                    // 0 throws ArithmeticException, so the task ends with false.
-                    publishProgress("" + ((int) ((100 * total) / ((long) lengthOfFile))));
+                    // about 21.4 MB. Example: 256000 of 512000 bytes gives 50. An unknown length
+                    // (-1) publishes no progress.
+                    if (lengthOfFile > 0) {
+                        publishProgress("" + ((int) ((100 * total) / ((long) lengthOfFile))));
+                    }
                     output.write(data, 0, count);
                     // Deleting the partial file does not end the loop. Reading stops only when
                     // read returns -1 or throws.
@@ -347,6 +358,15 @@ public class ThemeListFragment extends Fragment {
                 this.result = "true";
                 return null;
             } catch (Exception e2) {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException e3) {
+                }
                 this.result = "false";
                 return null;
             }

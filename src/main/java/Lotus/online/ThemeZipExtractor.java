@@ -29,22 +29,23 @@ public class ThemeZipExtractor {
 
     /**
      * Compares canonical paths by string prefix, so ".." segments and symlinks are resolved before
-     * the check.
+     * the check. The target's path is followed by a separator, so a sibling folder whose name
+     * begins with the target's name does not pass.
      */
     private void checkPathTraversal(File file, String targetDir) throws Exception {
         String canonicalPath = new File(targetDir).getCanonicalPath();
         String entryPath = file.getCanonicalPath();
-        if (!entryPath.startsWith(canonicalPath)) {
+        if (!entryPath.startsWith(canonicalPath + File.separator)) {
             throw new Exception(String.format("Found Zip Path Traversal Vulnerability with %s", entryPath));
         }
     }
 
     /**
-     * Errors are printed and never thrown, so the caller cannot tell a partial extraction from a
-     * full one. targetDir is joined to entry names with no separator. Example: "/t/" +
+     * I/O errors are printed and thrown, so the caller can tell a failed extraction from a full
+     * one. targetDir is joined to entry names with no separator. Example: "/t/" +
      * "rose/bg.png".
      */
-    public void unzip(String targetDir, String zipPath) {
+    public void unzip(String targetDir, String zipPath) throws IOException {
         ZipInputStream zipInputStream;
         byte[] buffer;
         try {
@@ -53,9 +54,10 @@ public class ThemeZipExtractor {
             buffer = new byte[1024];
         } catch (IOException e) {
             e.printStackTrace();
-            return;
+            throw e;
         }
-        try {
+        // The archive is closed on every way out of the loop
+        try (zipInputStream) {
             while (true) {
                 ZipEntry nextEntry = zipInputStream.getNextEntry();
                 if (nextEntry == null) {
@@ -77,15 +79,15 @@ public class ThemeZipExtractor {
                 } else {
                     // Parent directories are not created here. They must already exist from the
                     // first pass in ThemeUnzipTask.
-                    FileOutputStream fileOutputStream = new FileOutputStream(targetDir + name);
-                    while (true) {
-                        int read = zipInputStream.read(buffer);
-                        if (read == -1) {
-                            break;
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(targetDir + name)) {
+                        while (true) {
+                            int read = zipInputStream.read(buffer);
+                            if (read == -1) {
+                                break;
+                            }
+                            fileOutputStream.write(buffer, 0, read);
                         }
-                        fileOutputStream.write(buffer, 0, read);
                     }
-                    fileOutputStream.close();
                     // Closes the current entry so the next getNextEntry reads from the following
                     // entry.
                     zipInputStream.closeEntry();
@@ -93,6 +95,7 @@ public class ThemeZipExtractor {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 }

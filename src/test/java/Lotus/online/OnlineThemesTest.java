@@ -21,8 +21,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import themeserver.ThemeServer;
@@ -78,7 +81,7 @@ public class OnlineThemesTest {
         for (int i = 0; i < names.length; i++) {
             String n = names[i];
             File z = new File(root, n + ".zip");
-            if (n.equals("themebad")) zip(z, "themebad/", "../escape.txt");
+            if (n.equals("themebad")) zip(z, "themebad/", "../themes-old/escape.txt", "../escape.txt");
             else zip(z, n + "/", n + "/top_bg.png");
             z.setLastModified(1_000_000_000_000L + i * 1000L); // themerose is the newest
             ImageIO.write(new BufferedImage(37, 23, BufferedImage.TYPE_INT_RGB), "png", new File(root, "Thumb/" + n + ".png"));
@@ -138,8 +141,35 @@ public class OnlineThemesTest {
         File zip = new File(AppConstants.THEMES_DIR + "themebad.zip");
         waitFor(() -> zip.exists() && !ThemeListFragment.getProgressDialog(fragment).isShowing());
         assertFalse(new File(AppConstants.storagePath, "escape.txt").exists());
+        assertFalse(new File(AppConstants.storagePath, "themes-old/escape.txt").exists()); // a sibling named like the folder
         assertEquals(3, fragment.themes.size());
         assertFalse(ThemeNameStore.namesList.contains("themebad.zip"));
+    }
+
+    @Test
+    public void listReplyAfterTheScreenClosedIsDropped() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        AtomicInteger replied = new AtomicInteger();
+        server.createContext("/GetData.php", exchange -> {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            byte[] body = "{\"DIY_background\":[]}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            replied.incrementAndGet();
+        });
+        ActivityController<LotusListThemeActivity> screen = Robolectric.buildActivity(LotusListThemeActivity.class).setup();
+        screen.pause().stop().destroy();
+        closed.countDown();
+        waitFor(() -> replied.get() == 1);
+        for (int i = 0; i < 40; i++) { // the reply reaches the closed screen without a crash
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -158,12 +188,29 @@ public class OnlineThemesTest {
 
     @Test
     public void extractorStopsAtEntryLeavingTarget() throws Exception {
-        File zip = tmp.newFile("t.zip");
-        zip(zip, "a.txt", "../out.txt", "b.txt");
         File target = tmp.newFolder("target");
-        new ThemeZipExtractor(zip.getPath(), target.getPath() + "/").unzip(target.getPath() + "/", zip.getPath());
-        assertTrue(new File(target, "a.txt").exists());
-        assertFalse(new File(tmp.getRoot(), "out.txt").exists());
-        assertFalse(new File(target, "b.txt").exists());
+        tmp.newFolder("target2");
+        for (String escape : new String[]{"out.txt", "target2/out.txt"}) {
+            File zip = tmp.newFile();
+            zip(zip, "a.txt", "../" + escape, "b.txt");
+            new ThemeZipExtractor(zip.getPath(), target.getPath() + "/").unzip(target.getPath() + "/", zip.getPath());
+            assertTrue(new File(target, "a.txt").exists());
+            assertFalse(escape, new File(tmp.getRoot(), escape).exists());
+            assertFalse(new File(target, "b.txt").exists());
+        }
+    }
+
+    @Test
+    public void extractorThrowsWhatItCouldNotReadOrWrite() throws Exception {
+        File zip = tmp.newFile("t.zip");
+        zip(zip, "sub/a.txt"); // no folder entry, and no first pass to make it
+        String target = tmp.newFolder("target").getPath() + "/";
+        for (String path : new String[]{zip.getPath(), zip.getPath() + ".missing"}) {
+            try {
+                new ThemeZipExtractor(path, target).unzip(target, path);
+                fail(path);
+            } catch (IOException expected) {
+            }
+        }
     }
 }
