@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -92,6 +93,9 @@ public class LotusStartHomeActivityTest {
         ActivityManager.RunningAppProcessInfo top = new ActivityManager.RunningAppProcessInfo();
         top.processName = "com.android.settings";
         shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(top));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo(); // the one task asked for
+        task.topActivity = new ComponentName(app, LotusStartHomeActivity.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
         ForegroundWatcher watcher = new ForegroundWatcher(app, true);
 
         watcher.run();

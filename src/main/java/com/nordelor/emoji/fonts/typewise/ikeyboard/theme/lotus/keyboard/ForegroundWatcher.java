@@ -65,7 +65,7 @@ public class ForegroundWatcher extends TimerTask {
         } catch (Exception e) {
             // If reading fails, tries the running task list again before falling back to Settings.
             try {
-                List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(0);
+                List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(1);
                 topPackageName = taskInfo.get(0).topActivity.getPackageName();
             } catch (Exception e1) {
                 // Treat an unreadable foreground app as the Settings app

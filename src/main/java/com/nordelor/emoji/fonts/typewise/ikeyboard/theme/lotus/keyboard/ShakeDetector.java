@@ -81,8 +81,9 @@ public class ShakeDetector {
                         if (Float.compare(delta, getThreshold()) > 0) {
                             // A shake too soon after the previous one is not reported, but it
                             // still moves lastShake. Continuous shaking therefore keeps extending
-                            // the quiet period.
-                            if ((lastTimestamp - lastShake) >= getMinInterval()) {
+                            // the quiet period. Timestamps are in nanoseconds, the interval in
+                            // milliseconds.
+                            if ((lastTimestamp - lastShake) >= getMinInterval() * 1000000L) {
                                 getCallback().onShake(delta);
                             }
                             lastShake = lastTimestamp;

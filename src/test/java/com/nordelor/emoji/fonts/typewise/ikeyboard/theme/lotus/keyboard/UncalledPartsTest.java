@@ -49,10 +49,10 @@ public class UncalledPartsTest {
             }
         });
         float[][] values = {{1, 2, 3}, {10, 12, 14}, {1, 2, 3}, {10, 12, 14}, {5, 0, 0}, {0, 5, 0}};
-        long[] times = {1000, 1100, 1400, 1450, 1500, 2100};
+        long[] times = {1000, 1100, 1400, 1450, 1500, 2100}; // milliseconds; events carry nanoseconds
         for (int i = 0; i < values.length; i++) {
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                    .setValues(values[i]).setTimestamp(times[i]).build());
+                    .setValues(values[i]).setTimestamp(times[i] * 1000000L).build());
         }
         // The first jump comes too soon after the baseline, the second counts, the next two come
         // too soon after the one before, and (5,0,0) to (0,5,0) sums to no change at all.
