@@ -1277,6 +1277,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
                     // dialog is dismissed only after the crop screen has been launched.
                     class GalleryImageTask extends AsyncTask<Void, Void, Void> {
                         ProgressDialog progressDialog;
+                        boolean copied;
 
                         GalleryImageTask() {
                         }
@@ -1286,7 +1287,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
                             String imageFilePath = null;
                             // Path lookup tries the primary resolver and then a fallback. If both
                             // fail, a toast is posted to the UI thread and imageFilePath stays
-                            // null, so the decode below throws and the exception is swallowed.
+                            // null, so the decode below throws and copied stays false.
                             try {
                                 imageFilePath = AppConstants.getPathFromUri(getApplicationContext(), fileUri);
                             } catch (Exception e) {
@@ -1302,8 +1303,8 @@ public class LotusChooseKeypadImageActivity extends Activity {
                                     });
                                 }
                             }
-                            // Any failure while decoding or writing is swallowed. onPostExecute
-                            // still opens the crop screen.
+                            // A failure while decoding or writing leaves copied false, and
+                            // onPostExecute then shows it instead of opening the crop screen.
                             try {
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 // The first pass fills only outWidth and outHeight, so the sample
@@ -1321,10 +1322,11 @@ public class LotusChooseKeypadImageActivity extends Activity {
                                 Bitmap bitmap = rotateBitmapByExif(new File(imageFilePath), BitmapFactory.decodeFile(imageFilePath, options));
                                 // tempPhotoFile is replaced with a quality-100 JPEG of the
                                 // sampled, upright image.
-                                FileOutputStream fos = new FileOutputStream(tempPhotoFile);
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                                fos.flush();
-                                fos.close();
+                                try (FileOutputStream fos = new FileOutputStream(tempPhotoFile)) {
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                    fos.flush();
+                                }
+                                copied = true;
                             } catch (Exception e2) {
                             }
                             return null;
@@ -1340,6 +1342,12 @@ public class LotusChooseKeypadImageActivity extends Activity {
 
                         @Override
                         protected void onPostExecute(Void result) {
+                            // A photo that could not be copied is not cropped
+                            if (!copied) {
+                                this.progressDialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "Load Image failed. Try again", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             Intent intentCropImage = new Intent(LotusChooseKeypadImageActivity.this, LotusImageCropActivity.class);
                             // The crop screen learns which orientation is being edited through the
                             // "flg" extra.
@@ -1362,6 +1370,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
                 case 99: {
                     class CameraImageTask extends AsyncTask<Void, Void, Void> {
                         ProgressDialog progressDialog;
+                        boolean copied;
 
                         CameraImageTask() {
                         }
@@ -1382,10 +1391,11 @@ public class LotusChooseKeypadImageActivity extends Activity {
                                 // below, because the rewritten JPEG no longer has an EXIF
                                 // orientation.
                                 Bitmap rotatedBitmap = rotateBitmapByExif(tempPhotoFile, bitmap);
-                                FileOutputStream fos = new FileOutputStream(tempPhotoFile);
-                                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                                fos.flush();
-                                fos.close();
+                                try (FileOutputStream fos = new FileOutputStream(tempPhotoFile)) {
+                                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                    fos.flush();
+                                }
+                                copied = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1402,6 +1412,12 @@ public class LotusChooseKeypadImageActivity extends Activity {
 
                         @Override
                         protected void onPostExecute(Void result) {
+                            // A photo that could not be copied is not cropped
+                            if (!copied) {
+                                this.progressDialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "Load Image failed. Try again", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             Intent intentCropImage = new Intent(LotusChooseKeypadImageActivity.this, LotusImageCropActivity.class);
                             intentCropImage.putExtra("flg", isLandscape);
                             startActivityForResult(intentCropImage, 7);
@@ -1679,6 +1695,11 @@ public class LotusChooseKeypadImageActivity extends Activity {
                 // The same drawable is kept in both keyBgNinePatch and keyBgDrawable.
                 this.keyBgDrawable = btnDrawable2;
             } catch (Exception e) {
+                // A missing or unreadable key image falls back to the saved built-in look
+                this.keyBgDrawable = (NinePatchDrawable) getResources().getDrawable(this.bgDrawableIds[this.savedPosition]);
+                if (this.layoutBgDrawable == null) {
+                    this.layoutBgDrawable = getResources().getDrawable(this.topBgDrawableIds[this.savedPosition]);
+                }
             }
         }
         // The preview and button state are set up only after the drawables have been loaded.

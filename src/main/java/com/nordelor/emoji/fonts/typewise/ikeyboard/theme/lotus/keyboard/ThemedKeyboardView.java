@@ -39,11 +39,12 @@ public class ThemedKeyboardView extends KeyboardView {
      */
     public void applyLook() {
         Context ctx = getContext();
-        if (!AppConstants.useCustomTheme) {
+        Bitmap image = AppConstants.useCustomTheme ? BitmapFactory.decodeFile(LotusChooseKeypadImageActivity.customKeyImagePath(ctx)) : null;
+        if (image == null) {
+            // The built-in look, also when the custom theme's key image is missing or unreadable
             int pos = ctx.getSharedPreferences(AllPreferenceKeys.PREF_KEY, Context.MODE_PRIVATE).getInt("tmpPos", 0);
             keyBackground = ctx.getResources().getDrawable(LotusChooseKeypadImageActivity.KEY_IMAGE_IDS[pos]).mutate();
         } else {
-            Bitmap image = BitmapFactory.decodeFile(LotusChooseKeypadImageActivity.customKeyImagePath(ctx));
             keyBackground = NinePatchFactory.create(getResources(), image, null);
         }
         keyBackground.setAlpha(AppConstants.keyTransparency);

@@ -27,6 +27,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -36,6 +37,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -56,11 +58,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -196,6 +200,12 @@ public class KeyboardLookScreenTest {
         open(false);
         settle();
         view(R.id.buttonColor).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HorizontalListView swatches = view(R.id.FontColorList);
+        for (int i = 1; i < 3; i++) { // each swatch in its own colour
+            Drawable swatch = ((ViewGroup) swatches.getChildAt(i)).getChildAt(0).getBackground();
+            assertEquals(screen.colorPalette[i], ((GradientDrawable) swatch).getColor().getDefaultColor());
+        }
         tapRow(R.id.FontColorList, 3);
         assertEquals(-1294214, prefs.getInt("textColorCode", 0));
         settle();
@@ -360,6 +370,17 @@ public class KeyboardLookScreenTest {
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(98, pick.requestCode);
+        // A pick that is no image says so and opens no crop screen
+        File notAPhoto = new File(app.getCacheDir(), "notes.txt");
+        Files.writeString(notAPhoto.toPath(), "not a photo");
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAPhoto)));
+        String failed = "Load Image failed. Try again";
+        for (int i = 0; i < 200 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(screen).peekNextStartedActivityForResult().requestCode != 7); // the newest start
         File photo = new File(app.getCacheDir(), "gallery.jpg");
         writeJpeg(new FileOutputStream(photo), photo, 2400, 1200, ExifInterface.ORIENTATION_ROTATE_90);
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -476,6 +497,20 @@ public class KeyboardLookScreenTest {
         assertEquals(Color.GREEN, drawn.getPixel(30, 15));
         assertEquals(Color.GREEN, drawn.getPixel(1, 1));
         assertEquals(Color.YELLOW, pixel(view(R.id.relativeChangeWight).getBackground()));
+    }
+
+    @Test
+    public void customThemeWithoutItsKeyImageKeepsTheBuiltInKeys() {
+        AppConstants.useCustomTheme = true;
+        AppConstants.themeName = "gone";
+        LotusSimpleIME ime = Robolectric.setupService(LotusSimpleIME.class);
+        ThemedKeyboardView keys = ime.onCreateInputView().findViewById(R.id.keyboardView);
+        ime.onStartInputView(new EditorInfo(), false);
+        assertEquals(LotusChooseKeypadImageActivity.KEY_IMAGE_IDS[0], shadowOf(keys.keyBackground).getCreatedFromResId());
+        open(false);
+        settle();
+        Drawable key = view(R.id.buttonq).getBackground();
+        assertSame(app.getResources().getDrawable(LotusChooseKeypadImageActivity.KEY_IMAGE_IDS[0]).getConstantState(), key.getConstantState());
     }
 
     @Test
