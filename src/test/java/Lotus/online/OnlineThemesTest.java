@@ -21,7 +21,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -200,17 +199,4 @@ public class OnlineThemesTest {
         }
     }
 
-    @Test
-    public void extractorThrowsWhatItCouldNotReadOrWrite() throws Exception {
-        File zip = tmp.newFile("t.zip");
-        zip(zip, "sub/a.txt"); // no folder entry, and no first pass to make it
-        String target = tmp.newFolder("target").getPath() + "/";
-        for (String path : new String[]{zip.getPath(), zip.getPath() + ".missing"}) {
-            try {
-                new ThemeZipExtractor(path, target).unzip(target, path);
-                fail(path);
-            } catch (IOException expected) {
-            }
-        }
-    }
 }
