@@ -1944,8 +1944,8 @@ public class LotusChooseKeypadImageActivity extends Activity {
             }
         }
         disableButtons();
-        com.gc.materialdesign.views.f_2 dialog = new com.gc.materialdesign.views.f_2(this, items);
-        dialog.x("Select Photo!").y(getResources().getColor(R.color.top_bg)).h("a").c("b").show();
+        com.gc.materialdesign.views.ListDialog dialog = new com.gc.materialdesign.views.ListDialog(this, items);
+        dialog.title("Select Photo!").titleColor(getResources().getColor(R.color.top_bg)).h("a").c("b").show();
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -1954,7 +1954,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
                 enableButtons();
             }
         });
-        dialog.w(new ItemClickCallback() {
+        dialog.setItemClickCallback(new ItemClickCallback() {
 
             @Override
             @RequiresApi(api = Build.VERSION_CODES.M)

@@ -13,15 +13,15 @@ import dialogs.ItemClickCallback;
 
 /**
  * A dialog with a title (android.R.id.title) and the items in a ListView (android.R.id.list).
- * Tapping an item calls the callback set with w. What h and c set is not known from their caller,
- * so their values are only kept.
+ * Tapping an item calls the callback set with setItemClickCallback. What h and c set is not
+ * known from their caller, so their values are only kept.
  */
-public class f_2 extends Dialog {
+public class ListDialog extends Dialog {
     private final TextView title;
     private String hValue, cValue;
     private ItemClickCallback callback;
 
-    public f_2(Context context, String[] items) {
+    public ListDialog(Context context, String[] items) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(context);
@@ -42,17 +42,17 @@ public class f_2 extends Dialog {
     }
 
     /** Sets the title. */
-    public f_2 x(String text) { title.setText(text); return this; }
+    public ListDialog title(String text) { title.setText(text); return this; }
 
     /** Sets the title colour. */
-    public f_2 y(int color) { title.setTextColor(color); return this; }
+    public ListDialog titleColor(int color) { title.setTextColor(color); return this; }
 
     /** Keeps the value; nothing is shown for it. */
-    public f_2 h(String value) { hValue = value; return this; }
+    public ListDialog h(String value) { hValue = value; return this; }
 
     /** Keeps the value; nothing is shown for it. */
-    public f_2 c(String value) { cValue = value; return this; }
+    public ListDialog c(String value) { cValue = value; return this; }
 
     /** Sets the callback told of item taps. */
-    public void w(ItemClickCallback callback) { this.callback = callback; }
+    public void setItemClickCallback(ItemClickCallback callback) { this.callback = callback; }
 }
