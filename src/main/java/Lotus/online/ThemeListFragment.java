@@ -235,9 +235,8 @@ public class ThemeListFragment extends Fragment {
     }
 
     private boolean hasNetworkConnection() {
-        // Uses the activity's static instance rather than getActivity(). "connectivity" is
-        // Context.CONNECTIVITY_SERVICE.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) LotusListThemeActivity.instance.getSystemService("connectivity")).getActiveNetworkInfo();
+        // Uses the activity's static instance rather than getActivity().
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) LotusListThemeActivity.instance.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
@@ -252,7 +251,7 @@ public class ThemeListFragment extends Fragment {
                 JSONObject theme = themeListFragment.getJSONObject(p);
                 this.currentTheme = new OnlineTheme(theme.getString("Theme_Id"), theme.getString("ThemeName"), theme.getString("ThemeFolder"), AppConstants.themeServerUrl + theme.getString("ThemeFolder"), AppConstants.themeServerUrl + "Thumb/" + theme.getString("Themepreview"), theme.getString("Category"), theme.getString("Total_Count"), theme.getString("Top_Ribbon"));
                 // Only themes whose folder is not installed yet are listed
-                if (!isThemeFolderPresent(theme.getString("ThemeFolder").substring(0, theme.getString("ThemeFolder").lastIndexOf(46)))) {
+                if (!isThemeFolderPresent(theme.getString("ThemeFolder").substring(0, theme.getString("ThemeFolder").lastIndexOf('.')))) {
                     this.themes.add(this.currentTheme);
                 }
             }
@@ -419,9 +418,8 @@ public class ThemeListFragment extends Fragment {
             ThemeListFragment.this.admobManager = new ADMOB_Manager();
             ThemeListFragment.setProgressDialog(ThemeListFragment.this, new ProgressDialog(ThemeListFragment.this.getActivity()));
             ThemeListFragment.getProgressDialog(ThemeListFragment.this).setMessage("Downloading Theme...");
-            // 1 is ProgressDialog.STYLE_HORIZONTAL, so the percentage from onProgressUpdate is
-            // shown.
-            ThemeListFragment.getProgressDialog(ThemeListFragment.this).setProgressStyle(1);
+            // A horizontal bar, so the percentage from onProgressUpdate is shown.
+            ThemeListFragment.getProgressDialog(ThemeListFragment.this).setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             ThemeListFragment.getProgressDialog(ThemeListFragment.this).setCancelable(false);
             // The progress dialog is shown before any interstitial, so it sits under the ad.
             ThemeListFragment.getProgressDialog(ThemeListFragment.this).show();
@@ -467,8 +465,8 @@ public class ThemeListFragment extends Fragment {
     public void startUnzip() throws IOException {
         this.progressDialog = new ProgressDialog(getActivity());
         this.progressDialog.setMessage("Please Wait...Extracting zip file ... ");
-        // 0 is ProgressDialog.STYLE_SPINNER, since extraction reports no progress.
-        this.progressDialog.setProgressStyle(0);
+        // A spinner, since extraction reports no progress.
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
         if (AppConstants.SUPPORTS_NEW_APIS) {
@@ -483,7 +481,7 @@ public class ThemeListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.online_freg_green, container, false);
-        this.prefs = LotusListThemeActivity.instance.getSharedPreferences(AllPreferenceKeys.PREF_KEY, 0);
+        this.prefs = LotusListThemeActivity.instance.getSharedPreferences(AllPreferenceKeys.PREF_KEY, Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recyclerview);
         this.recyclerView.setHasFixedSize(true);

@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -129,7 +130,7 @@ public class LotusStartHomeActivityTest {
         list.getChildAt(1).performClick();
 
         assertEquals(Collections.singletonList("French.1"), AppConstants.selectedLanguages);
-        SharedPreferences prefs = home.getSharedPreferences(AllPreferenceKeys.PREF_KEY, 0);
+        SharedPreferences prefs = home.getSharedPreferences(AllPreferenceKeys.PREF_KEY, Context.MODE_PRIVATE);
         assertEquals("[\"French.1\"]", prefs.getString("SelectedLanguages", ""));
         assertEquals(1, prefs.getInt("CurrLang", -1));
         assertEquals(0, prefs.getInt("SelectLang", -1));
@@ -146,7 +147,7 @@ public class LotusStartHomeActivityTest {
         ListView list = home.findViewById(R.id.homeList);
         shadowOf(Looper.getMainLooper()).idle();
         list.getChildAt(3).performClick();
-        assertEquals(3, home.getSharedPreferences(AllPreferenceKeys.PREF_KEY, 0).getInt("CurrFontStyle", -1));
+        assertEquals(3, home.getSharedPreferences(AllPreferenceKeys.PREF_KEY, Context.MODE_PRIVATE).getInt("CurrFontStyle", -1));
 
         home.findViewById(R.id.btnKeyboardLook).performClick();
         LotusChooseKeypadImageActivity look = Robolectric.buildActivity(LotusChooseKeypadImageActivity.class,

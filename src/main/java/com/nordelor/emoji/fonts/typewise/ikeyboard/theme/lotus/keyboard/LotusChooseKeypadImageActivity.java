@@ -29,8 +29,10 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -195,7 +197,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
     private int defaultColor;
     int[] bgDrawableIds;
     // The built-in themes' key images by tmpPos, which the keyboard also draws its keys with
-    static final int[] KEY_IMAGE_IDS = new int[]{2131232013, 2131232017, 2131232018, 2131232019, 2131232020, 2131232021, 2131232022, 2131232023, 2131232024, 2131232014, 2131232015, 2131232016};
+    static final int[] KEY_IMAGE_IDS = new int[]{R.drawable.key_bg1, R.drawable.key_bg2, R.drawable.key_bg3, R.drawable.key_bg4, R.drawable.key_bg5, R.drawable.key_bg6, R.drawable.key_bg7, R.drawable.key_bg8, R.drawable.key_bg9, R.drawable.key_bg10, R.drawable.key_bg11, R.drawable.key_bg12};
     int[] topBgDrawableIds;
     View.OnClickListener photoChooserClickListener;
     int cameraPermissionRequestCode;
@@ -207,8 +209,8 @@ public class LotusChooseKeypadImageActivity extends Activity {
         // Index 0 is the free-picker slot in both color lists that use this palette. Only
         // positions 1 and up are ever applied as colors.
         this.colorPalette = new int[]{0, -14521120, -1092784, -1294214, -5552196, -12627531, -14575885, -10011977, -14273992, -8825528, -16611119, -16742021, -16757440, -13154481, -10453621, -16728876, -12434878, -10354454, -11922292, -6381922, -8825528, -2937041, -12756226, -12232092, -14983648, -37120, -10011977, -8708190, -16725933, -16540699, -720809, -769226, -16742021, -2818048, -16752540, -14606047, -16728155};
-        this.selectedColor = -256;
-        this.defaultColor = -1;
+        this.selectedColor = Color.YELLOW;
+        this.defaultColor = Color.WHITE;
         // This array runs parallel to topBgDrawableIds. Both are indexed by the saved tmpPos, so
         // they must keep the same length and order.
         this.bgDrawableIds = KEY_IMAGE_IDS;
@@ -465,23 +467,23 @@ public class LotusChooseKeypadImageActivity extends Activity {
 
     private void applyOrientation(boolean isLandscape) {
         if (isLandscape) {
-            // -1 is MATCH_PARENT for the width. A height of 0 lets the weights share the vertical
+            // The width matches the parent. A height of 0 lets the weights share the vertical
             // space. Landscape gives the preview 4 of 9 parts (about 44%), and portrait gives it
             // 4.5 of 9.5 (about 47%).
-            this.layoutParams = new LinearLayout.LayoutParams(-1, 0);
+            this.layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             this.layoutParams.weight = 4.0f;
             this.previewLayout.setLayoutParams(this.layoutParams);
-            this.layoutParams = new LinearLayout.LayoutParams(-1, 0);
+            this.layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             this.layoutParams.weight = 5.0f;
             this.buttonLayout.setLayoutParams(this.layoutParams);
             // isLandscape must be set before refreshBackgroundPreview runs, because that method
             // picks the image file from it.
             this.isLandscape = true;
         } else {
-            this.layoutParams = new LinearLayout.LayoutParams(-1, 0);
+            this.layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             this.layoutParams.weight = 4.5f;
             this.previewLayout.setLayoutParams(this.layoutParams);
-            this.layoutParams = new LinearLayout.LayoutParams(-1, 0);
+            this.layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             this.layoutParams.weight = 5.0f;
             this.buttonLayout.setLayoutParams(this.layoutParams);
             this.isLandscape = false;
@@ -891,21 +893,21 @@ public class LotusChooseKeypadImageActivity extends Activity {
         // key image is chosen by screen density.
         String str = AppConstants.themeBasePath + "/theme" + AppConstants.themeName + "/";
         switch (ctx.getResources().getDisplayMetrics().densityDpi) {
-            // 120 and 160 dpi share the mdpi image. Any density not listed uses the xhdpi
+            // Low and medium density share the mdpi image. Any density not listed uses the xhdpi
             // image.
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
                 path = str + "drawable-mdpi/key_unpresed.9.png";
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 path = str + "drawable-mdpi/key_unpresed.9.png";
                 break;
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
                 path = str + "drawable-hdpi/key_unpresed.9.png";
                 break;
-            case 320:
+            case DisplayMetrics.DENSITY_XHIGH:
                 path = str + "drawable-xhdpi/key_unpresed.9.png";
                 break;
-            case 480:
+            case DisplayMetrics.DENSITY_XXHIGH:
                 path = str + "drawable-xxhdpi/key_unpresed.9.png";
                 break;
             default:
@@ -1261,9 +1263,9 @@ public class LotusChooseKeypadImageActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Only RESULT_OK (-1) is handled. A cancelled camera, gallery or crop screen comes back
+        // Only RESULT_OK is handled. A cancelled camera, gallery or crop screen comes back
         // here and does nothing.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             ImageView imageViewBg;
             String str;
             // Request 98 comes from the library picker and 99 from the camera. Both copy the image
@@ -1334,7 +1336,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
 
                         @Override
                         protected void onPreExecute() {
-                            this.progressDialog = new ProgressDialog(LotusChooseKeypadImageActivity.this, 5);
+                            this.progressDialog = new ProgressDialog(LotusChooseKeypadImageActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                             this.progressDialog.setMessage("Please Wait");
                             this.progressDialog.show();
                             super.onPreExecute();
@@ -1404,7 +1406,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
 
                         @Override
                         protected void onPreExecute() {
-                            this.progressDialog = new ProgressDialog(LotusChooseKeypadImageActivity.this, 5);
+                            this.progressDialog = new ProgressDialog(LotusChooseKeypadImageActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                             this.progressDialog.setMessage("Please Wait");
                             this.progressDialog.show();
                             super.onPreExecute();
@@ -1506,7 +1508,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
     @Override
     public void onBackPressed() {
         // RESULT_OK is returned to the caller on every back press.
-        setResult(-1);
+        setResult(RESULT_OK);
         // When the screen was opened from the notification, the reminder alarm is cancelled and
         // set again to repeat daily, and the home screen is started before this activity finishes.
         if (this.notificationFlag) {
@@ -1533,9 +1535,9 @@ public class LotusChooseKeypadImageActivity extends Activity {
                 date.set(Calendar.HOUR_OF_DAY, AppConstants.notificationHour);
                 date.set(Calendar.MINUTE, AppConstants.notificationMinute);
                 date.set(Calendar.SECOND, AppConstants.notificationSecond);
-                // Type 0 is RTC_WAKEUP, so the first trigger is the wall-clock time built above,
+                // RTC_WAKEUP makes the first trigger the wall-clock time built above,
                 // and the alarm then repeats every INTERVAL_DAY.
-                alarmManager.setRepeating(0, date.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, date.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
             } catch (Exception e2) {
             }
             startActivity(new Intent(getApplicationContext(), LotusStartHomeActivity.class));
@@ -1549,8 +1551,8 @@ public class LotusChooseKeypadImageActivity extends Activity {
     @SuppressLint({"NewApi"})
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while this activity is visible.
-        getWindow().addFlags(128);
+        // The screen stays on while this activity is visible.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.image_choose_keypad_activity_green);
 
         AppConstants.isPhotoPickerOpen = false;
@@ -1827,7 +1829,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
             date.set(Calendar.HOUR_OF_DAY, AppConstants.notificationHour);
             date.set(Calendar.MINUTE, AppConstants.notificationMinute);
             date.set(Calendar.SECOND, AppConstants.notificationSecond);
-            alarmManager.setRepeating(0, date.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, date.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         }
         System.gc();
         super.onDestroy();

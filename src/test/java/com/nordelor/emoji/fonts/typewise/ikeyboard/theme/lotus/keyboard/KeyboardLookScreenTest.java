@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -76,7 +77,7 @@ import java.util.Calendar;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeyboardLookScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = app.getSharedPreferences(AllPreferenceKeys.PREF_KEY, 0);
+    private final SharedPreferences prefs = app.getSharedPreferences(AllPreferenceKeys.PREF_KEY, Context.MODE_PRIVATE);
     private LotusChooseKeypadImageActivity screen;
 
     @After
@@ -164,7 +165,7 @@ public class KeyboardLookScreenTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         Drawable key = view(R.id.buttonq).getBackground();
-        assertSame(app.getResources().getDrawable(2131232018).getConstantState(), key.getConstantState());
+        assertSame(app.getResources().getDrawable(R.drawable.key_bg3).getConstantState(), key.getConstantState());
         assertTrue(key instanceof NinePatchDrawable);
         assertSame(key, view(R.id.buttonENter).getBackground());
         assertEquals(100, key.getAlpha());
