@@ -97,7 +97,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
     TextView sLabel;
     TextView dLabel;
     TextView fLabel;
-    TextView gLabelAlt;
+    TextView gLabel;
     TextView hLabel;
     TextView jLabel;
     TextView kLabel;
@@ -203,7 +203,6 @@ public class LotusChooseKeypadImageActivity extends Activity {
     int cameraPermissionRequestCode;
 
     public LotusChooseKeypadImageActivity() {
-        new ArrayList<>();
         this.isLandscape = false;
         this.savedPosition = 0;
         // Index 0 is the free-picker slot in both color lists that use this palette. Only
@@ -271,8 +270,8 @@ public class LotusChooseKeypadImageActivity extends Activity {
             }
         }).positiveButton("ok", new ColorPickedCallback() {
             @Override
-            public void onColorPicked(DialogInterface dialog, int selectedCO, Integer[] allColors) {
-                selectedColor = selectedCO;
+            public void onColorPicked(DialogInterface dialog, int pickedColor, Integer[] allColors) {
+                selectedColor = pickedColor;
                 applyTextColor(true);
                 if (allColors != null) {
                     int length = allColors.length;
@@ -560,7 +559,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
         this.sLabel = (TextView) findViewById(R.id.textViews);
         this.dLabel = (TextView) findViewById(R.id.textViewd);
         this.fLabel = (TextView) findViewById(R.id.textViewf);
-        this.gLabelAlt = (TextView) findViewById(R.id.textViewg);
+        this.gLabel = (TextView) findViewById(R.id.textViewg);
         this.hLabel = (TextView) findViewById(R.id.textViewh);
         this.jLabel = (TextView) findViewById(R.id.textViewj);
         this.kLabel = (TextView) findViewById(R.id.textViewk);
@@ -807,8 +806,8 @@ public class LotusChooseKeypadImageActivity extends Activity {
             }
         }).positiveButton("ok", new ColorPickedCallback() {
             @Override
-            public void onColorPicked(DialogInterface dialog, int selectedCO, Integer[] allColors) {
-                AppConstants.defaultBgColor = selectedCO;
+            public void onColorPicked(DialogInterface dialog, int pickedColor, Integer[] allColors) {
+                AppConstants.defaultBgColor = pickedColor;
                 AppConstants.isPortraitBgColorChanged = true;
                 LotusChooseKeypadImageActivity.this.prefsEditor.putBoolean("ispotraitbgcolorchange", true);
                 AppConstants.isLandscapeBgColorChanged = true;
@@ -870,20 +869,20 @@ public class LotusChooseKeypadImageActivity extends Activity {
 
     // The key font of AppConstants.currentFontStyle, also the keyboard's
     static Typeface loadKeyTypeface(Context ctx) {
-        Typeface faceAccount;
+        Typeface typeface;
         // Index 0 falls back to the bold default typeface if style1.ttf cannot be loaded. Other
         // indexes have no fallback, so a missing asset throws out of this method.
         if (AppConstants.currentFontStyle == 0) {
             try {
-                faceAccount = Typeface.createFromAsset(ctx.getAssets(), "style1.ttf");
+                typeface = Typeface.createFromAsset(ctx.getAssets(), "style1.ttf");
             } catch (Exception e) {
-                faceAccount = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
+                typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
             }
         } else {
-            faceAccount = Typeface.createFromAsset(ctx.getAssets(), AppConstants.fontAssetPaths[AppConstants.currentFontStyle]);
+            typeface = Typeface.createFromAsset(ctx.getAssets(), AppConstants.fontAssetPaths[AppConstants.currentFontStyle]);
 
         }
-        return faceAccount;
+        return typeface;
     }
 
     // The custom theme's key image for this screen density, also the keyboard's
@@ -891,27 +890,27 @@ public class LotusChooseKeypadImageActivity extends Activity {
         String path;
         // Custom themes are read from files under themeBasePath/theme<themeName>/, and the
         // key image is chosen by screen density.
-        String str = AppConstants.themeBasePath + "/theme" + AppConstants.themeName + "/";
+        String themeFolder = AppConstants.themeBasePath + "/theme" + AppConstants.themeName + "/";
         switch (ctx.getResources().getDisplayMetrics().densityDpi) {
             // Low and medium density share the mdpi image. Any density not listed uses the xhdpi
             // image.
             case DisplayMetrics.DENSITY_LOW:
-                path = str + "drawable-mdpi/key_unpresed.9.png";
+                path = themeFolder + "drawable-mdpi/key_unpresed.9.png";
                 break;
             case DisplayMetrics.DENSITY_MEDIUM:
-                path = str + "drawable-mdpi/key_unpresed.9.png";
+                path = themeFolder + "drawable-mdpi/key_unpresed.9.png";
                 break;
             case DisplayMetrics.DENSITY_HIGH:
-                path = str + "drawable-hdpi/key_unpresed.9.png";
+                path = themeFolder + "drawable-hdpi/key_unpresed.9.png";
                 break;
             case DisplayMetrics.DENSITY_XHIGH:
-                path = str + "drawable-xhdpi/key_unpresed.9.png";
+                path = themeFolder + "drawable-xhdpi/key_unpresed.9.png";
                 break;
             case DisplayMetrics.DENSITY_XXHIGH:
-                path = str + "drawable-xxhdpi/key_unpresed.9.png";
+                path = themeFolder + "drawable-xxhdpi/key_unpresed.9.png";
                 break;
             default:
-                path = str + "drawable-xhdpi/key_unpresed.9.png";
+                path = themeFolder + "drawable-xhdpi/key_unpresed.9.png";
                 break;
         }
         return path;
@@ -943,7 +942,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
         this.sLabel.setTypeface(this.keyTypeface);
         this.dLabel.setTypeface(this.keyTypeface);
         this.fLabel.setTypeface(this.keyTypeface);
-        this.gLabelAlt.setTypeface(this.keyTypeface);
+        this.gLabel.setTypeface(this.keyTypeface);
         this.hLabel.setTypeface(this.keyTypeface);
         this.jLabel.setTypeface(this.keyTypeface);
         this.kLabel.setTypeface(this.keyTypeface);
@@ -972,7 +971,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
         this.sLabel.setTextColor(AppConstants.textColor);
         this.dLabel.setTextColor(AppConstants.textColor);
         this.fLabel.setTextColor(AppConstants.textColor);
-        this.gLabelAlt.setTextColor(AppConstants.textColor);
+        this.gLabel.setTextColor(AppConstants.textColor);
         this.hLabel.setTextColor(AppConstants.textColor);
         this.jLabel.setTextColor(AppConstants.textColor);
         this.kLabel.setTextColor(AppConstants.textColor);
@@ -1266,8 +1265,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
         // Only RESULT_OK is handled. A cancelled camera, gallery or crop screen comes back
         // here and does nothing.
         if (resultCode == RESULT_OK) {
-            ImageView imageViewBg;
-            String str;
+            String imagePath;
             // Request 98 comes from the library picker and 99 from the camera. Both copy the image
             // into tempPhotoFile and then open the crop screen with code 7. Code 7 and any other
             // unlisted code fall to the default branch, which reloads the saved preview image for
@@ -1456,7 +1454,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
                             }
                         }, 3000);
                         return;
-                    } catch (Exception e11) {
+                    } catch (Exception e) {
                         return;
                     }
                 default:
@@ -1464,18 +1462,11 @@ public class LotusChooseKeypadImageActivity extends Activity {
                         // Portrait and landscape keep separate saved images under the same storage
                         // path, keyboard_image.png and keyboard_image_land.png.
                         if (!this.isLandscape) {
-                            imageViewBg = this.backgroundImageView;
-                            str = AppConstants.getStoragePath(getApplicationContext()) + "/keyboard_image.png";
+                            imagePath = AppConstants.getStoragePath(getApplicationContext()) + "/keyboard_image.png";
                         } else {
-                            imageViewBg = this.backgroundImageView;
-                            str = AppConstants.getStoragePath(getApplicationContext()) + "/keyboard_image_land.png";
+                            imagePath = AppConstants.getStoragePath(getApplicationContext()) + "/keyboard_image_land.png";
                         }
-                        imageViewBg.setImageBitmap(BitmapFactory.decodeFile(str));
-                        if (this.isLandscape) {
-                            boolean z = AppConstants.isLandscapePhotoSet;
-                        } else {
-                            boolean z2 = AppConstants.isPortraitPhotoSet;
-                        }
+                        this.backgroundImageView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
                         // chooseBgButton is always made visible here. updateChooseBgVisibility can
                         // only show it, never hide it.
                         this.chooseBgButton.setVisibility(View.VISIBLE);
@@ -1498,7 +1489,7 @@ public class LotusChooseKeypadImageActivity extends Activity {
                             }
                         }, 3000);
                         return;
-                    } catch (Exception e111) {
+                    } catch (Exception e) {
                         return;
                     }
             }
@@ -1611,8 +1602,8 @@ public class LotusChooseKeypadImageActivity extends Activity {
         // setting on this screen goes through this one editor.
         this.prefs = getSharedPreferences(AllPreferenceKeys.PREF_KEY, MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
-        Typeface faceAccount = Typeface.createFromAsset(getAssets(), "book.otf");
-        ((TextView) findViewById(R.id.textHeader)).setTypeface(faceAccount);
+        Typeface headerTypeface = Typeface.createFromAsset(getAssets(), "book.otf");
+        ((TextView) findViewById(R.id.textHeader)).setTypeface(headerTypeface);
         if (Environment.MEDIA_MOUNTED.equals(state)) {
             // tempPhotoFile must be set before the photo dialog is used, because both the camera
             // and gallery paths write to it.
@@ -1690,12 +1681,12 @@ public class LotusChooseKeypadImageActivity extends Activity {
                 BitmapFactory.Options btnOptions = new BitmapFactory.Options();
                 btnOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 String path = customKeyImagePath(this);
-                Bitmap btnBitmap2 = BitmapFactory.decodeFile(path, btnOptions);
+                Bitmap keyBitmap = BitmapFactory.decodeFile(path, btnOptions);
                 this.layoutBgDrawable = Drawable.createFromPath(AppConstants.themeBasePath + "/theme" + AppConstants.themeName + "/top_bg.png");
-                NinePatchDrawable btnDrawable2 = NinePatchFactory.create(getResources(), btnBitmap2, null);
-                this.keyBgNinePatch = btnDrawable2;
+                NinePatchDrawable keyDrawable = NinePatchFactory.create(getResources(), keyBitmap, null);
+                this.keyBgNinePatch = keyDrawable;
                 // The same drawable is kept in both keyBgNinePatch and keyBgDrawable.
-                this.keyBgDrawable = btnDrawable2;
+                this.keyBgDrawable = keyDrawable;
             } catch (Exception e) {
                 // A missing or unreadable key image falls back to the saved built-in look
                 this.keyBgDrawable = (NinePatchDrawable) getResources().getDrawable(this.bgDrawableIds[this.savedPosition]);
@@ -2075,14 +2066,8 @@ public class LotusChooseKeypadImageActivity extends Activity {
         @Override
         protected void onPostExecute(Void result) {
             // Reloads the preview from the file the worker just wrote, then restyles the keys.
-            boolean ToSetLandscape = isLandscape;
             backgroundImageView.setBackgroundColor(Color.WHITE);
-            backgroundImageView.setImageBitmap(BitmapFactory.decodeFile(ToSetLandscape ? AppConstants.getStoragePath(getApplicationContext()) + "/keyboard_image_land.png" : AppConstants.getStoragePath(getApplicationContext()) + "/keyboard_image.png"));
-            if (isLandscape) {
-                boolean z = AppConstants.isLandscapePhotoSet;
-            } else {
-                boolean z2 = AppConstants.isPortraitPhotoSet;
-            }
+            backgroundImageView.setImageBitmap(BitmapFactory.decodeFile(isLandscape ? AppConstants.getStoragePath(getApplicationContext()) + "/keyboard_image_land.png" : AppConstants.getStoragePath(getApplicationContext()) + "/keyboard_image.png"));
             chooseBgButton.setVisibility(View.VISIBLE);
             updateChooseBgVisibility();
             applyKeyStyle();
