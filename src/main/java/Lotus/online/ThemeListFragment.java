@@ -103,26 +103,22 @@ public class ThemeListFragment extends Fragment {
         @Override
         protected Boolean doInBackground(String... strings) {
             // Paths come from the fragment's fields. Any strings passed to execute() are not read.
-            String zipPath2 = ThemeListFragment.this.zipPath;
-            String extractPath2 = ThemeListFragment.this.extractPath;
-            File f = new File(zipPath2);
             // The archive is closed on every way out of this pass
-            try (ZipFile zipFile = new ZipFile(f)) {
-                Enumeration<? extends ZipEntry> emu = zipFile.entries();
-                while (emu.hasMoreElements()) {
+            try (ZipFile zipFile = new ZipFile(ThemeListFragment.this.zipPath)) {
+                Enumeration<? extends ZipEntry> entries = zipFile.entries();
+                while (entries.hasMoreElements()) {
                     // This pass creates parent directories ahead of time, because
                     // ThemeZipExtractor opens output files without creating their parents. An
                     // entry outside the target directory, or a directory that cannot be made,
                     // throws and ends the task with false.
-                    extractEntry(zipFile, emu.nextElement(), extractPath2);
+                    extractEntry(zipFile, entries.nextElement(), ThemeListFragment.this.extractPath);
                 }
                 try {
                     ThemeZipExtractor themeZipExtractor = new ThemeZipExtractor(ThemeListFragment.this.zipPath, ThemeListFragment.this.extractPath);
-                    ThemeListFragment themeListFragment = ThemeListFragment.this;
                     // The argument order differs from the constructor: unzip takes the target
                     // directory first and the zip path second. unzip throws its I/O errors, which
                     // end the task with false.
-                    themeZipExtractor.unzip(themeListFragment.extractPath, themeListFragment.zipPath);
+                    themeZipExtractor.unzip(ThemeListFragment.this.extractPath, ThemeListFragment.this.zipPath);
                     return true;
                 } catch (Exception e) {
                     return false;
@@ -137,11 +133,11 @@ public class ThemeListFragment extends Fragment {
             // This dismisses the extraction dialog created in startUnzip, not the download dialog.
             ThemeListFragment.getProgressDialog(ThemeListFragment.this).dismiss();
             // On false the zip stays on disk, and the list and saved names are left unchanged.
-            if (result.booleanValue()) {
+            if (result) {
                 try {
-                    File file2 = new File(ThemeListFragment.this.zipPath);
-                    if (file2.exists()) {
-                        file2.delete();
+                    File zipFile = new File(ThemeListFragment.this.zipPath);
+                    if (zipFile.exists()) {
+                        zipFile.delete();
                     }
                 } catch (Exception e) {
                 }
@@ -161,13 +157,11 @@ public class ThemeListFragment extends Fragment {
                 } else {
                     ThemeListFragment.this.prefsEditor.commit();
                 }
-                ThemeListFragment themeListFragment = ThemeListFragment.this;
-                int i = themeListFragment.selectedPosition;
-                if (i != -1) {
+                if (ThemeListFragment.this.selectedPosition != -1) {
                     // The inner call removes the tapped row. The outer call then removes any
                     // further occurrence of that same object. The adapter holds this same list, so
                     // the row disappears on notify.
-                    themeListFragment.themes.remove(themeListFragment.themes.remove(i));
+                    ThemeListFragment.this.themes.remove(ThemeListFragment.this.themes.remove(ThemeListFragment.this.selectedPosition));
                 }
                 // Reset so a later success with no tap recorded removes nothing.
                 ThemeListFragment.this.selectedPosition = -1;
@@ -246,9 +240,9 @@ public class ThemeListFragment extends Fragment {
      */
     public void loadThemes(String response, String thumb_url) {
         try {
-            JSONArray themeListFragment = new JSONObject(response).getJSONArray("DIY_background");
-            for (int p = 0; p < themeListFragment.length(); p++) {
-                JSONObject theme = themeListFragment.getJSONObject(p);
+            JSONArray themeArray = new JSONObject(response).getJSONArray("DIY_background");
+            for (int p = 0; p < themeArray.length(); p++) {
+                JSONObject theme = themeArray.getJSONObject(p);
                 this.currentTheme = new OnlineTheme(theme.getString("Theme_Id"), theme.getString("ThemeName"), theme.getString("ThemeFolder"), AppConstants.themeServerUrl + theme.getString("ThemeFolder"), AppConstants.themeServerUrl + "Thumb/" + theme.getString("Themepreview"), theme.getString("Category"), theme.getString("Total_Count"), theme.getString("Top_Ribbon"));
                 // Only themes whose folder is not installed yet are listed
                 if (!isThemeFolderPresent(theme.getString("ThemeFolder").substring(0, theme.getString("ThemeFolder").lastIndexOf('.')))) {
@@ -305,8 +299,8 @@ public class ThemeListFragment extends Fragment {
         String result = "";
         String url = null;
 
-        public ThemeDownloadTask(String url2) {
-            this.url = url2;
+        public ThemeDownloadTask(String url) {
+            this.url = url;
         }
 
         @Override
@@ -326,17 +320,16 @@ public class ThemeListFragment extends Fragment {
                 byte[] data = new byte[1024];
                 long total = 0;
                 while (true) {
-                    int read = input.read(data);
-                    count = read;
-                    if (read == -1) {
+                    count = input.read(data);
+                    if (count == -1) {
                         break;
                     }
-                    total += (long) count;
+                    total += count;
                     // Multiplying as long avoids int overflow once 100 * total passes 2^31, at
                     // about 21.4 MB. Example: 256000 of 512000 bytes gives 50. An unknown length
                     // (-1) publishes no progress.
                     if (lengthOfFile > 0) {
-                        publishProgress("" + ((int) ((100 * total) / ((long) lengthOfFile))));
+                        publishProgress("" + ((int) ((100 * total) / lengthOfFile)));
                     }
                     output.write(data, 0, count);
                     // Deleting the partial file does not end the loop. Reading stops only when
@@ -344,9 +337,9 @@ public class ThemeListFragment extends Fragment {
                     if (!ConnectivityChecker.getInstance(LotusListThemeActivity.instance).isConnected(LotusListThemeActivity.instance)) {
                         ThemeListFragment.getProgressDialog(ThemeListFragment.this).dismiss();
                         try {
-                            File file2 = new File(ThemeListFragment.this.zipPath);
-                            if (file2.exists()) {
-                                file2.delete();
+                            File zipFile = new File(ThemeListFragment.this.zipPath);
+                            if (zipFile.exists()) {
+                                zipFile.delete();
                             }
                         } catch (Exception e) {
                         }
@@ -391,9 +384,9 @@ public class ThemeListFragment extends Fragment {
                     ThemeListFragment.this.startUnzip();
                 } catch (IOException e2) {
                     try {
-                        File file2 = new File(ThemeListFragment.this.zipPath);
-                        if (file2.exists()) {
-                            file2.delete();
+                        File zipFile = new File(ThemeListFragment.this.zipPath);
+                        if (zipFile.exists()) {
+                            zipFile.delete();
                         }
                     } catch (Exception e3) {
                     }
@@ -401,9 +394,9 @@ public class ThemeListFragment extends Fragment {
                 }
             } else {
                 try {
-                    File file3 = new File(ThemeListFragment.this.zipPath);
-                    if (file3.exists()) {
-                        file3.delete();
+                    File zipFile = new File(ThemeListFragment.this.zipPath);
+                    if (zipFile.exists()) {
+                        zipFile.delete();
                     }
                 } catch (Exception e4) {
                 }
@@ -436,8 +429,7 @@ public class ThemeListFragment extends Fragment {
                             // Cleared so the same interstitial is not shown again. A new one is
                             // requested only after a dismissal, not after a failure to show.
                             ADMOB_Manager.Is_Loaded = false;
-                            ThemeListFragment themeListFragment = ThemeListFragment.this;
-                            themeListFragment.admobManager.Interstitial_Initalize(themeListFragment.getActivity().getApplicationContext());
+                            ThemeListFragment.this.admobManager.Interstitial_Initalize(ThemeListFragment.this.getActivity().getApplicationContext());
                         }
 
                         @Override
@@ -448,8 +440,7 @@ public class ThemeListFragment extends Fragment {
 
                         @Override
                         public void onAdShowedFullScreenContent() {
-                            ThemeListFragment themeListFragment = ThemeListFragment.this;
-                            themeListFragment.adManager.CAP_LIMIT_UPDATE(themeListFragment.getActivity().getApplicationContext());
+                            ThemeListFragment.this.adManager.CAP_LIMIT_UPDATE(ThemeListFragment.this.getActivity().getApplicationContext());
                             super.onAdShowedFullScreenContent();
                         }
                     });
@@ -517,8 +508,8 @@ public class ThemeListFragment extends Fragment {
         RequestOptions options;
         ArrayList<OnlineTheme> themes;
 
-        public ThemeAdapter(Context context, ArrayList<OnlineTheme> themes2) {
-            this.themes = themes2;
+        public ThemeAdapter(Context context, ArrayList<OnlineTheme> themes) {
+            this.themes = themes;
             this.options = new RequestOptions();
             this.options.placeholder(R.drawable.default_image);
         }
@@ -581,18 +572,16 @@ public class ThemeListFragment extends Fragment {
                     @Override
                     @SuppressLint({"WrongConstant"})
                     public void onClick(View v) {
-                        ThemeListFragment themeListFragment = ThemeViewHolder.this.getOuterAdapter().getOuterFragment();
                         // Reset before appending, or each tap would chain another name onto the
                         // previous path. Example: THEMES_DIR + "rose.zip".
                         ThemeListFragment.this.zipPath = AppConstants.THEMES_DIR;
                         // extractPath is set to the bare directory before zipPath gets the file
                         // name.
-                        themeListFragment.extractPath = ThemeListFragment.this.zipPath;
+                        ThemeListFragment.this.extractPath = ThemeListFragment.this.zipPath;
                         String theme_name = ThemeViewHolder.this.getOuterAdapter().themes.get(ThemeViewHolder.this.getAdapterPosition()).themeFolder;
                         ThemeViewHolder.this.getOuterAdapter().getOuterFragment().themeName = theme_name;
                         String theme_url = ThemeViewHolder.this.getOuterAdapter().themes.get(ThemeViewHolder.this.getAdapterPosition()).downloadUrl;
                         ThemeListFragment.this.zipPath += theme_name;
-                        ThemeListFragment.this.extractPath = ThemeListFragment.this.extractPath;
                         // Recorded so a successful unzip removes this row from the list.
                         ThemeListFragment.this.selectedPosition = ThemeViewHolder.this.getAdapterPosition();
                         ThemeDownloadTask postTask = new ThemeDownloadTask(theme_url);
