@@ -101,7 +101,7 @@ public class FontStyleAdapter extends BaseAdapter {
 				prefsEditor.putInt("CurrFontStyle", position);
 
 				// apply writes in the background. commit writes synchronously on the UI thread.
-				if (AppConstants.useApplyForPrefs) {
+				if (AppConstants.useApply) {
 					prefsEditor.apply();
 				} else {
 					prefsEditor.commit();

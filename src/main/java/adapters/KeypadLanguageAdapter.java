@@ -33,9 +33,9 @@ public class KeypadLanguageAdapter extends BaseAdapter {
     private LayoutInflater layInflater;
 
     public KeypadLanguageAdapter(final Context context,
-            final ArrayList<String> labels2) {
+            final ArrayList<String> labels) {
         this.context = context;
-        labels = labels2;
+        this.labels = labels;
         prefs = context.getSharedPreferences(AllPreferenceKeys.PREF_KEY,
                 Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -98,10 +98,8 @@ public class KeypadLanguageAdapter extends BaseAdapter {
 
         // Every label needs a ".". Without one, lastIndexOf returns -1 and substring throws
         // StringIndexOutOfBoundsException.
-        String p = labels.get(position);
-        String p1 = labels.get(position).substring(0,
-                p.lastIndexOf("."));
-        holder.label.setText(p1);
+        String label = labels.get(position);
+        holder.label.setText(label.substring(0, label.lastIndexOf(".")));
 
         // Rows are highlighted by index, not by label. Reordering labels moves the highlight.
         if (AppConstants.selectedLangIndex == position) {
@@ -124,7 +122,7 @@ public class KeypadLanguageAdapter extends BaseAdapter {
                                 labels.get(position).lastIndexOf(".") + 1,
                                 labels.get(position).length()));
                 // Sets selectedLangName, so the name saved below is the tapped one
-                loadDictionary(labels.get(position).toString());
+                loadDictionary(labels.get(position));
                 prefsEditor.putInt("CurrLang", AppConstants.currentLang);
                 prefsEditor.putInt("SelectLang", AppConstants.selectedLangIndex);
                 prefsEditor.putString("SelectLangName", AppConstants.selectedLangName);
@@ -134,7 +132,7 @@ public class KeypadLanguageAdapter extends BaseAdapter {
 
                 // The dictionary task runs in the background, so reloadLanguage may run before
                 // loading finishes.
-                ((LotusSimpleIME) LotusSimpleIME.instance).reloadLanguage();
+                LotusSimpleIME.instance.reloadLanguage();
 
                 // The list is redrawn so the selected background moves to this row.
                 notifyDataSetChanged();

@@ -137,7 +137,7 @@ public class LanguageAdapter extends BaseAdapter {
 				editor.putString("SelectLangName", AppConstants.selectedLangName);
 				editor.putInt("flg_lang_change", AppConstants.langChangeFlag);
 				// apply() writes in the background; commit() blocks until the write finishes.
-				if (AppConstants.applyPrefsAsync)
+				if (AppConstants.useApply)
 					editor.apply();
 				else
 					editor.commit();

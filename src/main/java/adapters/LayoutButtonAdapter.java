@@ -82,13 +82,12 @@ public class LayoutButtonAdapter extends BaseAdapter {
 			break;
 		}
 
-		// LotusSimpleIME.instance must be a non-null LotusSimpleIME when tapped. Otherwise the
-		// cast or call throws.
+		// LotusSimpleIME.instance must be set when tapped. Otherwise the call throws.
 		holder.button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				((LotusSimpleIME) LotusSimpleIME.instance).setKeyboardLayout(position);
+				LotusSimpleIME.instance.setKeyboardLayout(position);
 			}
 		});
 

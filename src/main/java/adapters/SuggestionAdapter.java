@@ -26,7 +26,6 @@ public class SuggestionAdapter extends BaseAdapter {
 
 	public SuggestionAdapter(Context context, ArrayList<String> items, int pslen, int screenWidth) {
 		this.items = items;
-		int ll = screenWidth / 3;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

@@ -133,7 +133,7 @@ public class TemplateAdapter extends BaseAdapter implements Filterable {
 
 			// Tells the keyboard when nothing matches, before the list is redrawn.
 			if (getFiltered().size() == 0) {
-				((LotusSimpleIME) LotusSimpleIME.instance).onNoTemplateMatches();
+				LotusSimpleIME.instance.onNoTemplateMatches();
 			}
 			notifyDataSetChanged();
 		}

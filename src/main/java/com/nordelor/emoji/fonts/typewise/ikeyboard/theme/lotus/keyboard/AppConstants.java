@@ -35,8 +35,6 @@ public class AppConstants {
     // apply() is there from API 9 and the thread pool executor from API 11
     public static final boolean SUPPORTS_NEW_APIS = Build.VERSION.SDK_INT >= 11;
     public static boolean useApply = SUPPORTS_NEW_APIS;
-    public static boolean useApplyForPrefs = SUPPORTS_NEW_APIS;
-    public static boolean applyPrefsAsync = SUPPORTS_NEW_APIS;
 
     /**
      * Base address of the theme and dictionary server, ending with "/". Runs and tests point it
@@ -243,7 +241,7 @@ public class AppConstants {
      */
     public static void onLanguageSelectionChanged(Context ctx) {
         if (LotusSimpleIME.instance != null) {
-            ((LotusSimpleIME) LotusSimpleIME.instance).reloadLanguage();
+            LotusSimpleIME.instance.reloadLanguage();
         }
     }
 }

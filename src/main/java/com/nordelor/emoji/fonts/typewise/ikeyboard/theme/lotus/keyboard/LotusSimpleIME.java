@@ -33,7 +33,7 @@ import java.util.Arrays;
  */
 public class LotusSimpleIME extends InputMethodService implements KeyboardView.OnKeyboardActionListener {
 
-    public static InputMethodService instance;
+    public static LotusSimpleIME instance;
 
     // Words of the loaded dictionary; DictionaryLoadTask replaces them
     static ArrayList<String> dictionaryWords = new ArrayList<String>();
@@ -190,7 +190,7 @@ public class LotusSimpleIME extends InputMethodService implements KeyboardView.O
      * the templates.
      */
     public static void commitTemplateText(String text) {
-        LotusSimpleIME ime = (LotusSimpleIME) instance;
+        LotusSimpleIME ime = instance;
         InputConnection ic = ime.getCurrentInputConnection();
         if (ic != null) {
             ic.deleteSurroundingText(AppConstants.templateFilterText.length(), 0);
@@ -210,7 +210,7 @@ public class LotusSimpleIME extends InputMethodService implements KeyboardView.O
      */
     public static void setDictionaryWords(ArrayList<String> words) {
         dictionaryWords = words;
-        if (instance != null) ((LotusSimpleIME) instance).updateHints();
+        if (instance != null) instance.updateHints();
     }
 
     // Shows one panel, or closes it when it is already open

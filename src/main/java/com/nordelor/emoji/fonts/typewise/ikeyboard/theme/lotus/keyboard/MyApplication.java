@@ -44,7 +44,6 @@ public class MyApplication extends MultiDexApplication {
         super.onCreate();
         AppConstants.loadSettings(this);
         /* Init Tenor API */
-        Context context = this.getApplicationContext();
         ApiService.IBuilder builder = new ApiService.Builder<>(this, IApiClient.class);
         builder.apiKey("YOUR_TENOR_API_KEY");
         ApiClient.init(this, builder);
@@ -61,7 +60,7 @@ public class MyApplication extends MultiDexApplication {
                 MobileAds.getRequestConfiguration().toBuilder().setMaxAdContentRating(RequestConfiguration.MAX_AD_CONTENT_RATING_PG).build();
         MobileAds.setRequestConfiguration(configuration);
 
-        AppOpenManager appOpenManager = new AppOpenManager(MyApplication.this);
+        new AppOpenManager(this);
 
     }
 

@@ -31,10 +31,8 @@ public class ScaledKeyboard extends Keyboard {
             keyHeight = h / 4;
         }
         rowGap = 0;
-        getKeyHeight(); getVerticalGap();
         // Must follow the keyHeight assignment, because the rows are laid out with that value.
         setKeyHeight(keyHeight);
-        getNearestKeys(0,0);
     }
 
     @Override
@@ -69,13 +67,13 @@ public class ScaledKeyboard extends Keyboard {
     @Override
     protected void setKeyHeight(int height) {
         List<Key> keys = getKeys();
-        int Y_ = 0;
+        int lastY = 0;
         for (Key key : keys) {
             key.height = height;
             int y = key.y;
             if(y != 0){
-                if(y - Y_ > 0){
-                    Y_ = y; yOffset += (keyHeight + rowGap);
+                if(y - lastY > 0){
+                    lastY = y; yOffset += (keyHeight + rowGap);
                 }
                 key.y = yOffset;
             }
