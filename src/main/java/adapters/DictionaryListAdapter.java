@@ -24,11 +24,11 @@ public class DictionaryListAdapter extends BaseAdapter {
     Activity activity;
     ArrayList<DictionaryItem> items = new ArrayList<>();
 
-    public DictionaryListAdapter(Activity activity, ArrayList<DictionaryItem> fontNames) {
+    public DictionaryListAdapter(Activity activity, ArrayList<DictionaryItem> items) {
         this.activity = activity;
         // The caller's list is kept by reference. Later changes to it appear once the list is
         // redrawn.
-        items = fontNames;
+        this.items = items;
 
     }
 

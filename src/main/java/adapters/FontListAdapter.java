@@ -28,7 +28,6 @@ public class FontListAdapter extends BaseAdapter {
 	public FontListAdapter(final Context context, ArrayList<String> fontNames) {
 		this.context = context;
 		this.fontNames = fontNames;
-		AppConstants.dpToPx(context, 50);
 		layInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

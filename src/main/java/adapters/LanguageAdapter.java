@@ -117,14 +117,14 @@ public class LanguageAdapter extends BaseAdapter {
 				}
 				// Takes the digits after the last "." of the newest entry, e.g. "Hindi (India).5"
 				// gives "5". A name containing "." still works because lastIndexOf is used.
-				final String str = AppConstants.selectedLanguages.get(AppConstants.selectedLanguages.size() - 1)
+				final String langId = AppConstants.selectedLanguages.get(AppConstants.selectedLanguages.size() - 1)
 						.substring(
 								AppConstants.selectedLanguages.get(AppConstants.selectedLanguages.size() - 1).lastIndexOf(".") + 1,
 								AppConstants.selectedLanguages.get(AppConstants.selectedLanguages.size() - 1).length());
 
 				// The current language becomes the last entry in the list, which after a deselect
 				// is not the tapped row.
-				AppConstants.currentLang = Integer.parseInt(str);
+				AppConstants.currentLang = Integer.parseInt(langId);
 				AppConstants.selectedLangIndex = AppConstants.selectedLanguages.size() - 1;
 				updateLanguageName(AppConstants.selectedLanguages.get(AppConstants.selectedLanguages.size() - 1));
 
@@ -132,7 +132,7 @@ public class LanguageAdapter extends BaseAdapter {
 				// The whole selection is saved as a JSON array of "<name>.<position>" strings.
 				final JSONArray arr = new JSONArray(AppConstants.selectedLanguages);
 				editor.putString("SelectedLanguages", arr.toString());
-				editor.putInt("CurrLang", Integer.parseInt(str));
+				editor.putInt("CurrLang", Integer.parseInt(langId));
 				editor.putInt("SelectLang", AppConstants.selectedLangIndex);
 				editor.putString("SelectLangName", AppConstants.selectedLangName);
 				editor.putInt("flg_lang_change", AppConstants.langChangeFlag);

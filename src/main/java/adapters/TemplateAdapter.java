@@ -81,8 +81,7 @@ public class TemplateAdapter extends BaseAdapter implements Filterable {
 			public void onClick(View v) {
 				// Reads filtered when tapped, so the text comes from the list as it is at click
 				// time.
-				final String str = getItem(position);
-				LotusSimpleIME.commitTemplateText(str);
+				LotusSimpleIME.commitTemplateText(getItem(position));
 			}
 		});
 		return convertView;

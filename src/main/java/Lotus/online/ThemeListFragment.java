@@ -481,7 +481,6 @@ public class ThemeListFragment extends Fragment {
         // reply arrives.
         this.adapter = new ThemeAdapter(getActivity().getApplicationContext(), this.themes);
         this.recyclerView.setAdapter(this.adapter);
-        getActivity().getResources().getDisplayMetrics();
         // The connectivity check and the request start run off the UI thread.
         new Thread(new Runnable() {
 
